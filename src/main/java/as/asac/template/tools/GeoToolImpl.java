@@ -27,7 +27,7 @@ public class GeoToolImpl implements GeoTool {
 	@Override
 	public String utmToLatLng(double easting, double northing, int zone, String hemisphere) {
 		_log.debug("easting: "+easting+", northing: "+northing+", zone: "+zone+", hemisphere: "+hemisphere);
-		LatLon latLng = UTMCoord.locationFromUTMCoord(zone, hemisphere, easting, northing);
+		LatLon latLng = UTMCoord.locationFromUTMCoord(zone, hemisphere, easting, northing, null);
 		_log.debug(latLng);
 		// The result has no space between the parts, for example "43.5,-5.8".
 		return latLng.getLatitude().getDegrees() + "," + latLng.getLongitude().getDegrees();

@@ -2,7 +2,7 @@ package as.asac.template.tools;
 
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
-import com.liferay.portal.kernel.util.StringPool;
+import com.liferay.petra.string.StringPool;
 import com.liferay.portal.kernel.util.Validator;
 
 import java.io.BufferedReader;
@@ -151,14 +151,14 @@ public class GetUrlContentImpl implements GetUrlContent {
     @MethodInfo(params = "String path, String xslt, int timeout")
     public String getContentTransform(String path, String xslt, int timeout) {
 
-	return getContentTransform(path, xslt, timeout);
+	return getContentTransform(path, xslt, defaultEncodig, timeout);
     }
 
     @Override
     @MethodInfo(params = "String path, String xslt, String encoding, int timeout")
     public String getContentTransform(String path, String xslt, String encoding, int timeout) {
 
-	return getContentTransform(path, xslt, encoding, timeout);
+	return getContentTransform(Validator.isUrl(path) ? getContent(path, encoding, timeout) : path, xslt, encoding);
     }
 
     @Override

@@ -9,6 +9,6 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 @interface MethodInfo {
 
-	String params();
+	String[] params();
 
 }

@@ -1,0 +1,21 @@
+package as.asac.template.tools;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+public class MathUtilToolImpl implements MathUtilTool {
+
+	@Override
+	@MethodInfo(params = "int min, int max")
+	public int random(int min, int max) {
+		// Both bounds are included, in whichever order they come.
+		return ThreadLocalRandom.current().nextInt(Math.min(min, max), Math.max(min, max) + 1);
+	}
+
+	private MathUtilToolImpl() {}
+	private static class SingletonHelper {
+		private static final MathUtilToolImpl INSTANCE = new MathUtilToolImpl();
+	}
+	public static MathUtilToolImpl getInstance() {
+		return SingletonHelper.INSTANCE;
+	}
+}
