@@ -2,8 +2,14 @@ package as.asac.stubs.model;
 
 import as.asac.stubs.Models;
 
+import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.model.LayoutSet;
+import com.liferay.portal.kernel.model.Theme;
+import com.liferay.portal.kernel.service.ThemeLocalServiceUtil;
+import com.liferay.portal.kernel.util.Validator;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,8 +21,42 @@ public class LayoutModel {
 		_entity = entity;
 	}
 
+	/** The parent, its parent, and so on up to the top-level page. */
+	public List<Layout> getAncestors() {
+		List<Layout> ancestors = new ArrayList<>();
+		Object parentLayoutId = _entity.get("parentLayoutId");
+		while (parentLayoutId != null && (Long)Models.convert(parentLayoutId, long.class) > 0) {
+			Layout parent = Models.first(Layout.class, "layouts", "groupId", _entity.get("groupId"), "privateLayout", Models.convert(_entity.get("privateLayout"), boolean.class), "layoutId", parentLayoutId);
+			if (parent == null) {
+				break;
+			}
+			ancestors.add(parent);
+			parentLayoutId = Models.entity(parent).get("parentLayoutId");
+		}
+		return ancestors;
+	}
+
 	public LayoutSet getLayoutSet() {
 		return Models.first(LayoutSet.class, "layoutSets", "groupId", _entity.get("groupId"), "privateLayout", Models.convert(_entity.get("privateLayout"), boolean.class));
+	}
+
+	/** The page's own theme ("themeId"), else its layout set's. */
+	public Theme getTheme() {
+		String themeId = (String)Models.convert(_entity.get("themeId"), String.class);
+		if (Validator.isNull(themeId)) {
+			return getLayoutSet().getTheme();
+		}
+		return ThemeLocalServiceUtil.getTheme((Long)Models.convert(_entity.get("companyId"), long.class), themeId);
+	}
+
+	/** The page's "lfr-theme:device:key" type setting, else its layout set's value. */
+	public String getThemeSetting(String key, String device) {
+		String value = Models.of(Layout.class, _entity).getTypeSettingsProperty("lfr-theme:" + device + ":" + key);
+		return value != null ? value : getLayoutSet().getThemeSetting(key, device);
+	}
+
+	public boolean isTypeURL() {
+		return "url".equals(_entity.get("type"));
 	}
 
 	private final Map<String, Object> _entity;

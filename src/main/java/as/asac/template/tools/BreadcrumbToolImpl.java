@@ -104,7 +104,7 @@ public class BreadcrumbToolImpl implements BreadcrumbTool {
 			//-- CHECK IF LAYOUT IS DETAIL OF ASSET (JOURNAL ARTICLE...) --//
 			if (Validator.isNotNull(assetEntry) && !Objects.equals(layout, currentLayout)) {
 				//-- GENERATE ITEM FOR THE GIVEN LAYOUT --//
-				breadcrumb.append(getBreadcrumbItem(layout, cssClassItem, cssClassItemLink, showTitle, count, size, themeDisplay));
+				breadcrumb.append(getBreadcrumbItem(layout, cssClassItem, cssClassItemLink, showTitle, count++, ++size, themeDisplay));
 				
 				//-- GENERATE ITEM WITH THE ASSET TITLE --//
 				JournalArticle journalArticle = JournalArticleLocalServiceUtil.fetchLatestArticle(assetEntry.getClassPK());

@@ -1,0 +1,44 @@
+package as.asac.stubs.model;
+
+import as.asac.stubs.Models;
+
+import com.liferay.portal.kernel.model.Group;
+import com.liferay.portal.kernel.model.Theme;
+import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
+import com.liferay.portal.kernel.service.ThemeLocalServiceUtil;
+import com.liferay.portal.kernel.util.UnicodeProperties;
+
+import java.util.Map;
+
+/**
+ * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't
+ * give. Theme settings are "lfr-theme:device:key" lines of the set's "settings".
+ */
+public class LayoutSetModel {
+
+	public LayoutSetModel(Map<String, Object> entity) {
+		_entity = entity;
+	}
+
+	public Group getGroup() {
+		return GroupLocalServiceUtil.fetchGroup((Long)Models.convert(_entity.get("groupId"), long.class));
+	}
+
+	public Theme getTheme() {
+		return ThemeLocalServiceUtil.getTheme((Long)Models.convert(_entity.get("companyId"), long.class), (String)Models.convert(_entity.get("themeId"), String.class));
+	}
+
+	/** The set's own value, else the theme's. */
+	public String getThemeSetting(String key, String device) {
+		UnicodeProperties settings = new UnicodeProperties(true);
+		settings.fastLoad((String)Models.convert(_entity.get("settings"), String.class));
+		String value = settings.getProperty("lfr-theme:" + device + ":" + key);
+		if (value == null && getTheme() != null) {
+			value = getTheme().getSetting(key);
+		}
+		return value;
+	}
+
+	private final Map<String, Object> _entity;
+
+}
