@@ -1,5 +1,7 @@
 package as.asac.stubs;
 
+import com.liferay.document.library.kernel.util.DL;
+import com.liferay.document.library.kernel.util.DLUtil;
 import com.liferay.portal.kernel.bean.BeanLocator;
 import com.liferay.portal.kernel.bean.BeanPropertiesUtil;
 import com.liferay.portal.kernel.bean.BeanProperties;
@@ -99,6 +101,7 @@ public final class StandIn {
 		new PortletURLFactoryUtil().setPortletURLFactory(Handlers.of(PortletURLFactory.class));
 		new HttpUtil().setHttp(Handlers.of(Http.class));
 		new SAXReaderUtil().setSAXReader(Handlers.of(SAXReader.class));
+		new DLUtil().setDL(Handlers.of(DL.class));
 
 		Map<String, String> configuration = new HashMap<>();
 		configuration.put(Constants.FRAMEWORK_STORAGE, new File("target/felix-cache").getAbsolutePath());
