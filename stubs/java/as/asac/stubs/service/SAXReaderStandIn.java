@@ -4,6 +4,7 @@ import com.liferay.portal.kernel.xml.Document;
 import com.liferay.portal.kernel.xml.DocumentException;
 import com.liferay.portal.xml.DocumentImpl;
 
+import java.io.Reader;
 import java.io.StringReader;
 
 /**
@@ -11,13 +12,17 @@ import java.io.StringReader;
  */
 public class SAXReaderStandIn {
 
-	public Document read(String xml) throws DocumentException {
+	public Document read(Reader reader) throws DocumentException {
 		try {
-			return new DocumentImpl(new org.dom4j.io.SAXReader().read(new StringReader(xml)));
+			return new DocumentImpl(new org.dom4j.io.SAXReader().read(reader));
 		}
 		catch (org.dom4j.DocumentException e) {
 			throw new DocumentException(e.getMessage(), e);
 		}
+	}
+
+	public Document read(String xml) throws DocumentException {
+		return read(new StringReader(xml));
 	}
 
 }

@@ -324,7 +324,7 @@ public class JournalToolImpl implements JournalTool {
 		PortletTool portletTool = PortletToolImpl.getInstance();
 		
 		String portletId = portletTool.getPortletId(request);
-		portletId = StringUtil.extractFirst(portletId, "_INSTANCE_");
+		portletId = StringUtils.substringBefore(portletId, "_INSTANCE_");
 		
 		if(log.isDebugEnabled()) {
 			log.debug("portletId: " + portletId);
