@@ -14,10 +14,30 @@ public class LayoutLocalServiceStandIn {
 		return Models.first(Layout.class, "layouts", "plid", plid);
 	}
 
+	public Layout fetchLayoutByUuidAndGroupId(String uuid, long groupId, boolean privateLayout) {
+		return Models.first(Layout.class, "layouts", "uuid", uuid, "groupId", groupId, "privateLayout", privateLayout);
+	}
+
 	public Layout getLayout(long plid) throws NoSuchLayoutException {
 		Layout layout = fetchLayout(plid);
 		if (layout == null) {
 			throw new NoSuchLayoutException("plid " + plid);
+		}
+		return layout;
+	}
+
+	public Layout getLayout(long groupId, boolean privateLayout, long layoutId) throws NoSuchLayoutException {
+		Layout layout = Models.first(Layout.class, "layouts", "groupId", groupId, "privateLayout", privateLayout, "layoutId", layoutId);
+		if (layout == null) {
+			throw new NoSuchLayoutException("groupId " + groupId + " privateLayout " + privateLayout + " layoutId " + layoutId);
+		}
+		return layout;
+	}
+
+	public Layout getLayoutByUuidAndGroupId(String uuid, long groupId, boolean privateLayout) throws NoSuchLayoutException {
+		Layout layout = fetchLayoutByUuidAndGroupId(uuid, groupId, privateLayout);
+		if (layout == null) {
+			throw new NoSuchLayoutException("uuid " + uuid + " groupId " + groupId);
 		}
 		return layout;
 	}

@@ -16,9 +16,8 @@ import com.liferay.portal.kernel.portlet.LiferayPortletURL;
 import com.liferay.portal.kernel.service.LayoutLocalServiceUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.GetterUtil;
-import com.liferay.portal.kernel.util.Http;
+import com.liferay.portal.kernel.util.HttpUtil;
 import com.liferay.portal.kernel.util.ParamUtil;
-import com.liferay.portal.kernel.util.Portal;
 import com.liferay.portal.kernel.util.PortalUtil;
 import com.liferay.portal.kernel.util.UnicodeProperties;
 import com.liferay.portal.kernel.util.Validator;
@@ -31,8 +30,6 @@ import javax.portlet.PortletURL;
 import javax.portlet.WindowState;
 import javax.portlet.WindowStateException;
 
-import org.osgi.service.component.annotations.Reference;
-
 /**
  * Builds view URLs for asset entries from the asset publisher's portlet preferences: link
  * behavior, target layout and maximized state.
@@ -43,12 +40,6 @@ public class AssetPublisherToolImpl implements AssetPublisherTool {
 	
 	private AssetPublisherToolImpl(){}
 	
-	@Reference
-	private Http _http;
-
-	@Reference
-	private Portal _portal;
-
 	/**
 	 * The holder class is initialized on the first getInstance call, and class initialization
 	 * makes that single creation thread-safe.
@@ -222,9 +213,9 @@ public class AssetPublisherToolImpl implements AssetPublisherTool {
 				if (Validator.isNotNull(viewURL) &&
 					!Objects.equals(viewURL, noSuchEntryRedirect)) {
 
-					viewURL = _http.setParameter(
+					viewURL = HttpUtil.setParameter(
 						viewURL, "redirect",
-						_portal.getCurrentURL(liferayPortletRequest));
+						PortalUtil.getCurrentURL(liferayPortletRequest));
 				}
 			} catch (Exception e) {
 			}

@@ -1,0 +1,25 @@
+package as.asac.stubs.service;
+
+import as.asac.stubs.Content;
+import as.asac.stubs.Models;
+
+import com.liferay.asset.kernel.model.AssetCategory;
+import com.liferay.portal.kernel.util.OrderByComparator;
+
+import java.util.List;
+
+/**
+ * Stand-in for Liferay's AssetCategoryLocalService: categories of the seed's "assetCategories"
+ * (a root category has parentCategoryId 0), in seed order.
+ */
+public class AssetCategoryLocalServiceStandIn {
+
+	public AssetCategory fetchAssetCategory(long categoryId) {
+		return Models.first(AssetCategory.class, "assetCategories", "categoryId", categoryId);
+	}
+
+	public List<AssetCategory> getVocabularyRootCategories(long vocabularyId, int start, int end, OrderByComparator<AssetCategory> obc) {
+		return Models.list(AssetCategory.class, Content.where("assetCategories", e -> Content.same(e.get("vocabularyId"), vocabularyId) && Content.same(Models.convert(e.get("parentCategoryId"), long.class), 0L)));
+	}
+
+}

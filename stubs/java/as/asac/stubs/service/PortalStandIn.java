@@ -1,0 +1,39 @@
+package as.asac.stubs.service;
+
+import com.liferay.portal.kernel.exception.PortalException;
+import com.liferay.portal.kernel.model.Layout;
+import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
+import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
+import com.liferay.portal.kernel.theme.ThemeDisplay;
+import com.liferay.portal.kernel.util.WebKeys;
+
+import javax.portlet.PortletRequest;
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Stand-in for Liferay's Portal: URLs of pages and requests, and class name ids.
+ */
+public class PortalStandIn {
+
+	/** A stable id per class name, as Liferay's ClassName table gives. */
+	public long getClassNameId(String value) {
+		return Math.abs((long)value.hashCode());
+	}
+
+	/** The request's CURRENT_URL attribute, or its path and query. */
+	public String getCurrentURL(PortletRequest portletRequest) {
+		HttpServletRequest request = ((LiferayPortletRequest)portletRequest).getHttpServletRequest();
+		Object currentURL = request.getAttribute(WebKeys.CURRENT_URL);
+		if (currentURL != null) {
+			return currentURL.toString();
+		}
+		return request.getRequestURI() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
+	}
+
+	/** The portal URL, the site's public or private path and friendly URL, and the page's. */
+	public String getLayoutFullURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
+		String path = layout.isPrivateLayout() ? themeDisplay.getPathFriendlyURLPrivateGroup() : themeDisplay.getPathFriendlyURLPublic();
+		return themeDisplay.getPortalURL() + path + GroupLocalServiceUtil.getGroup(layout.getGroupId()).getFriendlyURL() + layout.getFriendlyURL();
+	}
+
+}
