@@ -58,20 +58,20 @@ public class DLToolImpl implements DLTool {
 
 	/**
 	 * The field name is compared case-sensitively, but orderByType is lowercased first. An unknown
-	 * field leaves the input order as it is, yet "desc" still reverses it.
+	 * field leaves the input order as it is.
 	 */
 	public List<DLFileEntry> sortDLFileEntriesByFriendlyName(List<DLFileEntry> dlFileEntries, String orderByField, String orderByType) {
 		if (Objects.equals(orderByField, "title")) {
 			DLFileEntryOrderByTitle dlFileEntryOrderByTitle = new DLFileEntryOrderByTitle();
 			dlFileEntries = ListUtil.sort(dlFileEntries, dlFileEntryOrderByTitle);
-		}
-		if (Objects.equals(orderByField, "createDate")) {
+		} else if (Objects.equals(orderByField, "createDate")) {
 			DLFileEntryOrderByCreateDate dlFileEntryOrderByCreateDate = new DLFileEntryOrderByCreateDate();
 			dlFileEntries = ListUtil.sort(dlFileEntries, dlFileEntryOrderByCreateDate);
-		}
-		if (Objects.equals(orderByField, "modifiedDate")) {
+		} else if (Objects.equals(orderByField, "modifiedDate")) {
 			DLFileEntryOrderByModifiedDate dlFileEntryOrderByModifiedDate = new DLFileEntryOrderByModifiedDate();
 			dlFileEntries = ListUtil.sort(dlFileEntries, dlFileEntryOrderByModifiedDate);
+		} else {
+			return dlFileEntries;
 		}
 		if (Objects.equals(StringUtil.lowerCase(orderByType), "desc")) {
 			Collections.reverse(dlFileEntries);
@@ -276,7 +276,10 @@ public class DLToolImpl implements DLTool {
 		if (path.indexOf("/documents") > -1) {
 			return getDLFileEntryByURL(path, info);
 		} else if (StringUtil.startsWith(path, "{")) {
-			return getDLFileEntryByJSON(path, info);
+			DLFileEntry dlFileEntry = getDLFileEntryByJSON(path, info);
+			if (Validator.isNotNull(dlFileEntry) && !dlFileEntry.isInTrash()) {
+				return dlFileEntry;
+			}
 		}
 		return null;
 	}
