@@ -15,9 +15,22 @@ public class DLFileEntryLocalServiceStandIn {
 	}
 
 	public DLFileEntry getDLFileEntryByUuidAndGroupId(String uuid, long groupId) throws NoSuchFileEntryException {
-		DLFileEntry dlFileEntry = fetchDLFileEntryByUuidAndGroupId(uuid, groupId);
+		return getFileEntryByUuidAndGroupId(uuid, groupId);
+	}
+
+	public DLFileEntry getFileEntry(long groupId, long folderId, String title) throws NoSuchFileEntryException {
+		return _found(
+			Models.first(DLFileEntry.class, "dlFileEntries", "groupId", groupId, "folderId", folderId, "title", title),
+			"groupId " + groupId + ", folderId " + folderId + ", title " + title);
+	}
+
+	public DLFileEntry getFileEntryByUuidAndGroupId(String uuid, long groupId) throws NoSuchFileEntryException {
+		return _found(fetchDLFileEntryByUuidAndGroupId(uuid, groupId), "uuid " + uuid + ", groupId " + groupId);
+	}
+
+	private static DLFileEntry _found(DLFileEntry dlFileEntry, String key) throws NoSuchFileEntryException {
 		if (dlFileEntry == null) {
-			throw new NoSuchFileEntryException("uuid " + uuid + ", groupId " + groupId);
+			throw new NoSuchFileEntryException(key);
 		}
 		return dlFileEntry;
 	}
