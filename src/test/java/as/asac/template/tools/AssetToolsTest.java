@@ -8,6 +8,7 @@ import as.asac.stubs.portlet.LiferayPortlets;
 
 import com.liferay.asset.kernel.model.AssetCategory;
 import com.liferay.asset.kernel.model.AssetEntry;
+import com.liferay.asset.kernel.model.AssetRenderer;
 import com.liferay.asset.kernel.service.AssetCategoryLocalServiceUtil;
 import com.liferay.asset.kernel.service.AssetEntryLocalServiceUtil;
 import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
@@ -19,6 +20,7 @@ import com.liferay.portal.kernel.util.WebKeys;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -54,8 +56,8 @@ public class AssetToolsTest extends SeededTestCase {
 	public void categoriesByVocabulary() {
 		AssetCategoryTool tool = tool("assetCategoryTool");
 		Map<String, ?> map = tool.buildCategoriesToMapVocabularies(new long[] {3201, 3204, 3203, 3999});
-		assertEquals(new java.util.HashSet<>(categories(3201, 3203)), map.get("3100"));
-		assertEquals(new java.util.HashSet<>(categories(3204)), map.get("3101"));
+		assertEquals(new HashSet<>(categories(3201, 3203)), map.get("3100"));
+		assertEquals(new HashSet<>(categories(3204)), map.get("3101"));
 		assertEquals(2, map.size());
 		assertEquals(Arrays.asList(3201L, 3202L), tool.getCategoriesByVocabularyName(3000, "Topics"));
 		assertEquals(Arrays.asList(3202L, 3201L), tool.getCategoriesByVocabularyName(3000, "Topics", new String[] {"News", "Sports", "news"}));
@@ -87,7 +89,7 @@ public class AssetToolsTest extends SeededTestCase {
 	@Test
 	public void fieldValues() throws Exception {
 		AssetTool tool = tool("assetTool");
-		com.liferay.asset.kernel.model.AssetRenderer<?> renderer = entry(3400).getAssetRenderer();
+		AssetRenderer<?> renderer = entry(3400).getAssetRenderer();
 		assertEquals("42.0, -3.0", tool.getFieldValue(renderer, "place"));
 		// StringUtil.add keeps Liferay's list form: a trailing delimiter.
 		assertEquals("a,b,", tool.getFieldValue(renderer, "tag", Locale.US));
