@@ -7,6 +7,7 @@ import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.util.CalendarFactoryUtil;
 import com.liferay.portal.kernel.util.DateFormatFactoryUtil;
 import com.liferay.portal.kernel.util.GetterUtil;
+import com.liferay.portal.kernel.util.PropsUtil;
 import com.liferay.portal.kernel.util.Validator;
 
 import java.io.BufferedReader;
@@ -68,8 +69,9 @@ public class WeatherServiceAemet implements WeatherService {
 
 		try	{
 			// The location is inserted into the URL unchanged, so it must be the code the
-			// municipios file name expects.
-			String url = "https://www.aemet.es/xml/municipios/localidad_" + location + ".xml";
+			// municipios file name expects. The portal property weather.aemet.url gives the base
+			// address (default AEMET's own).
+			String url = GetterUtil.getString(PropsUtil.get("weather.aemet.url"), "https://www.aemet.es/xml/municipios/") + "localidad_" + location + ".xml";
 
 			// Taken before the request, so "date" records when the fetch started.
 			Date now = new Date();
@@ -448,7 +450,7 @@ public class WeatherServiceAemet implements WeatherService {
 	{
 		String status = "";
 		NodeList childList = element.getElementsByTagName("estado_cielo");
-		if (childList.getLength() == 0)
+		if (childList.getLength() == 1)
 		{
 			Node n = childList.item(0);
 			if (n.getNodeType() == Node.ELEMENT_NODE)
@@ -489,7 +491,7 @@ public class WeatherServiceAemet implements WeatherService {
 	{
 		String status = "";
 		NodeList childList = element.getElementsByTagName("prob_precipitacion");
-		if (childList.getLength() == 0)
+		if (childList.getLength() == 1)
 		{
 			Node n = childList.item(0);
 			if (n.getNodeType() == Node.ELEMENT_NODE)
