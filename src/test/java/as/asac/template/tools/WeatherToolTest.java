@@ -7,6 +7,8 @@ import as.asac.stubs.AemetStandIn;
 import as.asac.stubs.Content;
 
 import com.liferay.portal.kernel.json.JSONObject;
+import com.liferay.portal.kernel.webcache.WebCacheItem;
+import com.liferay.portal.kernel.webcache.WebCachePoolUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
@@ -52,6 +54,7 @@ public class WeatherToolTest extends SeededTestCase {
 			+ "</prediccion></root>";
 		Path folder = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "aemet");
 		Files.write(folder.resolve("localidad_28079.xml"), xml.getBytes(StandardCharsets.ISO_8859_1));
+		Files.write(folder.resolve("localidad_28080.xml"), xml.getBytes(StandardCharsets.ISO_8859_1));
 		server = AemetStandIn.start(folder, 0, false);
 		HashMap<String, Object> property = new HashMap<>();
 		property.put("key", "weather.aemet.url");
@@ -86,6 +89,12 @@ public class WeatherToolTest extends SeededTestCase {
 		assertSame(weather, tool.getWeather(request, "28079", true));
 		assertSame(weather, tool.getWeather(request, "28079", false, "aemet"));
 		assertNull(tool.getWeather(new MockHttpServletRequest(), "28079"));
+		// Something else cached under the code is dropped and the forecast fetched again.
+		WebCachePoolUtil.get("28080", new WebCacheItem() {
+			public Object convert(String key) { return "other"; }
+			public long getRefreshTime() { return 600000; }
+		});
+		assertEquals("Madrid", tool.getWeather(request, "28080").getString("location"));
 		JSONObject unknown = tool.getWeather(request, "00000");
 		assertNotNull(unknown);
 		assertFalse(unknown.has("day0"));
