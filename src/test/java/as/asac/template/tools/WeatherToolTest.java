@@ -7,6 +7,7 @@ import as.asac.stubs.AemetStandIn;
 import as.asac.stubs.Content;
 
 import com.liferay.portal.kernel.json.JSONObject;
+import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.webcache.WebCacheItem;
 import com.liferay.portal.kernel.webcache.WebCachePoolUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -17,9 +18,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -55,6 +58,7 @@ public class WeatherToolTest extends SeededTestCase {
 		Path folder = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "aemet");
 		Files.write(folder.resolve("localidad_28079.xml"), xml.getBytes(StandardCharsets.ISO_8859_1));
 		Files.write(folder.resolve("localidad_28080.xml"), xml.getBytes(StandardCharsets.ISO_8859_1));
+		Files.write(folder.resolve("localidad_28081.xml"), xml.getBytes(StandardCharsets.ISO_8859_1));
 		server = AemetStandIn.start(folder, 0, false);
 		HashMap<String, Object> property = new HashMap<>();
 		property.put("key", "weather.aemet.url");
@@ -120,6 +124,21 @@ public class WeatherToolTest extends SeededTestCase {
 		assertEquals("", tool.getDayDate(3, "dd/MM", w));
 		for (String none : new String[] {tool.getDayImage(0, null), tool.getDayRain(0, null), tool.getDayTemperature(0, null), tool.getDayTemperatureMin(0, null), tool.getDayTemperatureMax(0, null), tool.getDayWind(0, null), tool.getDayDate(0, "dd", null)}) {
 			assertEquals("", none);
+		}
+	}
+
+	@Test
+	public void themeTimeZone() {
+		// "Today" is the theme display's: in a zone whose date is not UTC's, day0 is that date.
+		ZoneId zone = ZoneId.of(LocalDate.now(ZoneId.of("Pacific/Kiritimati")).equals(TODAY) ? "Etc/GMT+12" : "Pacific/Kiritimati");
+		ThemeDisplay themeDisplay = (ThemeDisplay)context.get("themeDisplay");
+		themeDisplay.setTimeZone(TimeZone.getTimeZone(zone));
+		try {
+			JSONObject weather = ((WeatherTool)tool("weatherTool")).getWeather((HttpServletRequest)context.get("request"), "28081");
+			assertEquals(LocalDate.now(zone).toString(), weather.getJSONObject("day0").getString("date"));
+		}
+		finally {
+			themeDisplay.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 	}
 

@@ -323,9 +323,9 @@ public class WeatherServiceAemet implements WeatherService {
 	 _log.debug("days");
 		Calendar currentCalendar = null;
 		/* Date */
-		DateFormat dateFormat = DateFormatFactoryUtil.getSimpleDateFormat("yyyy-MM-dd");
+		DateFormat dateFormat = DateFormatFactoryUtil.getSimpleDateFormat("yyyy-MM-dd", timeZone);
 		/* Compare format */
-		DateFormat compareFormat = DateFormatFactoryUtil.getSimpleDateFormat("yyyyMMdd");
+		DateFormat compareFormat = DateFormatFactoryUtil.getSimpleDateFormat("yyyyMMdd", timeZone);
 		// Today in the requested zone, used to drop forecast days already past.
 		currentCalendar = CalendarFactoryUtil.getCalendar(timeZone);
 		/* Lista dias del xml */
