@@ -9,9 +9,11 @@ import com.liferay.portal.kernel.util.WebKeys;
 
 import javax.portlet.PortletRequest;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 
 /**
- * Stand-in for Liferay's Portal: URLs of pages and requests, and class name ids.
+ * Stand-in for Liferay's Portal (PortalUtil): the members the module reaches, computed from the
+ * request and the seeded content.
  */
 public class PortalStandIn {
 
@@ -34,6 +36,15 @@ public class PortalStandIn {
 	public String getLayoutFullURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
 		String path = layout.isPrivateLayout() ? themeDisplay.getPathFriendlyURLPrivateGroup() : themeDisplay.getPathFriendlyURLPublic();
 		return themeDisplay.getPortalURL() + path + GroupLocalServiceUtil.getGroup(layout.getGroupId()).getFriendlyURL() + layout.getFriendlyURL();
+	}
+
+	/** The request under any wrappers (SessionMessages keeps its messages in its session). */
+	public HttpServletRequest getOriginalServletRequest(HttpServletRequest httpServletRequest) {
+		HttpServletRequest request = httpServletRequest;
+		while (request instanceof HttpServletRequestWrapper) {
+			request = (HttpServletRequest)((HttpServletRequestWrapper)request).getRequest();
+		}
+		return request;
 	}
 
 }
