@@ -1,6 +1,9 @@
 package as.asac.stubs.model;
 
+import as.asac.stubs.Models;
+
 import com.liferay.portal.kernel.util.LocaleUtil;
+import com.liferay.portal.kernel.workflow.WorkflowConstants;
 
 import java.io.StringReader;
 import java.util.List;
@@ -12,8 +15,9 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * Stand-in for Liferay's JournalArticle model: the content of one language, read from the
- * seeded "content" (Liferay's journal XML, every language in one document).
+ * Stand-in for Liferay's JournalArticle model: the behaviour that the seeded properties alone don't give,
+ * such as the content of one language, read from the seeded "content" (Liferay's journal XML, every
+ * language in one document).
  */
 public class JournalArticleModel {
 
@@ -38,6 +42,10 @@ public class JournalArticleModel {
 			}
 		}
 		return document.asXML();
+	}
+
+	public boolean isApproved() {
+		return (Integer)Models.convert(_entity.get("status"), int.class) == WorkflowConstants.STATUS_APPROVED;
 	}
 
 	private final Map<String, Object> _entity;

@@ -1,15 +1,15 @@
 package as.asac.stubs.model;
 
-import as.asac.stubs.Models;
-
+import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 
 import java.util.Map;
 
+import as.asac.stubs.Models;
+
 /**
- * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't
- * give.
+ * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't give.
  */
 public class LayoutSetModel {
 
@@ -17,8 +17,8 @@ public class LayoutSetModel {
 		_entity = entity;
 	}
 
-	public Group getGroup() {
-		return GroupLocalServiceUtil.fetchGroup((Long)Models.convert(_entity.get("groupId"), long.class));
+	public Group getGroup() throws PortalException {
+		return GroupLocalServiceUtil.getGroup((Long)Models.convert(_entity.get("groupId"), long.class));
 	}
 
 	private final Map<String, Object> _entity;

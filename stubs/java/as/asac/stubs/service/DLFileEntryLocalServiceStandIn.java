@@ -16,6 +16,10 @@ public class DLFileEntryLocalServiceStandIn {
 		return Models.first(DLFileEntry.class, "dlFileEntries", "uuid", uuid, "groupId", groupId);
 	}
 
+	public DLFileEntry getDLFileEntryByUuidAndGroupId(String uuid, long groupId) throws NoSuchFileEntryException {
+		return getFileEntryByUuidAndGroupId(uuid, groupId);
+	}
+
 	public List<DLFileEntry> getFileEntries(long groupId, long folderId) {
 		return Models.where(DLFileEntry.class, "dlFileEntries", "groupId", groupId, "folderId", folderId);
 	}

@@ -7,8 +7,6 @@ import com.liferay.portal.kernel.exception.NoSuchLayoutException;
 import com.liferay.portal.kernel.model.Layout;
 
 import java.util.Comparator;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for Liferay's LayoutLocalService: pages of the seed's "layouts".
@@ -23,27 +21,36 @@ public class LayoutLocalServiceStandIn {
 		return Models.first(Layout.class, "layouts", "groupId", groupId, "privateLayout", privateLayout, "layoutId", layoutId);
 	}
 
-	public Layout fetchLayout(String uuid, long groupId, boolean privateLayout) {
+	public Layout fetchLayoutByUuidAndGroupId(String uuid, long groupId, boolean privateLayout) {
 		return Models.first(Layout.class, "layouts", "uuid", uuid, "groupId", groupId, "privateLayout", privateLayout);
 	}
 
 	/** The first top-level public page by priority, or 0 when the site has none. */
 	public long getDefaultPlid(long groupId) {
-		List<Map<String, Object>> layouts = Content.where("layouts", "groupId", groupId, "privateLayout", false, "parentLayoutId", 0);
-		return layouts.stream().min(Comparator.comparing(e -> (Integer)Models.convert(e.get("priority"), int.class))).map(e -> (Long)Models.convert(e.get("plid"), long.class)).orElse(0L);
+		return Content.where("layouts", "groupId", groupId, "privateLayout", false, "parentLayoutId", 0).stream().min(
+			Comparator.comparing(e -> (Integer)Models.convert(e.get("priority"), int.class))).map(e -> (Long)Models.convert(e.get("plid"), long.class)).orElse(0L);
 	}
 
 	public Layout getLayout(long plid) throws NoSuchLayoutException {
-		return found(fetchLayout(plid), "plid " + plid);
+		Layout layout = fetchLayout(plid);
+		if (layout == null) {
+			throw new NoSuchLayoutException("plid " + plid);
+		}
+		return layout;
+	}
+
+	public Layout getLayout(long groupId, boolean privateLayout, long layoutId) throws NoSuchLayoutException {
+		Layout layout = Models.first(Layout.class, "layouts", "groupId", groupId, "privateLayout", privateLayout, "layoutId", layoutId);
+		if (layout == null) {
+			throw new NoSuchLayoutException("groupId " + groupId + " privateLayout " + privateLayout + " layoutId " + layoutId);
+		}
+		return layout;
 	}
 
 	public Layout getLayoutByUuidAndGroupId(String uuid, long groupId, boolean privateLayout) throws NoSuchLayoutException {
-		return found(fetchLayout(uuid, groupId, privateLayout), "uuid " + uuid);
-	}
-
-	private static Layout found(Layout layout, String key) throws NoSuchLayoutException {
+		Layout layout = fetchLayoutByUuidAndGroupId(uuid, groupId, privateLayout);
 		if (layout == null) {
-			throw new NoSuchLayoutException(key);
+			throw new NoSuchLayoutException("uuid " + uuid + " groupId " + groupId);
 		}
 		return layout;
 	}

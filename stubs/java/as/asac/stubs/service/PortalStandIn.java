@@ -3,36 +3,54 @@ package as.asac.stubs.service;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.Layout;
+import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.GetterUtil;
 import com.liferay.portal.kernel.util.LocaleUtil;
 import com.liferay.portal.kernel.util.UnicodeProperties;
+import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.Locale;
 
+import javax.portlet.PortletRequest;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+
 /**
- * Stand-in for Liferay's Portal: page URLs built from the seeded pages and sites, as Liferay
- * builds them (a language prefix for a locale other than the default, /web or /group and the
- * site's friendly URL, then the page's; a URL-type page links to its "url" setting), the
- * request's portal URL, and a site's default locale.
+ * Stand-in for Liferay's Portal (PortalUtil): the members the module reaches, computed from the
+ * request and the seeded content.
  */
 public class PortalStandIn {
 
-	public String getLayoutFriendlyURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
-		Locale locale = themeDisplay.getLocale();
-		String i18nPath = locale.equals(LocaleUtil.getDefault()) ? "" : "/" + locale.getLanguage();
-		String sitePath = layout.isPrivateLayout() ? themeDisplay.getPathFriendlyURLPrivateGroup() : themeDisplay.getPathFriendlyURLPublic();
-		return i18nPath + sitePath + layout.getLayoutSet().getGroup().getFriendlyURL() + layout.getFriendlyURL(locale);
+	/** A stable id per class name, as Liferay's ClassName table gives. */
+	public long getClassNameId(String value) {
+		return Math.abs((long)value.hashCode());
 	}
 
+	/** The request's CURRENT_URL attribute, or its path and query. */
+	public String getCurrentURL(PortletRequest portletRequest) {
+		HttpServletRequest request = ((LiferayPortletRequest)portletRequest).getHttpServletRequest();
+		Object currentURL = request.getAttribute(WebKeys.CURRENT_URL);
+		if (currentURL != null) {
+			return currentURL.toString();
+		}
+		return request.getRequestURI() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
+	}
+
+	/** The portal URL, the site's public or private path and friendly URL, and the page's. */
 	public String getLayoutFullURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
-		String layoutURL = getLayoutURL(layout, themeDisplay);
-		return layoutURL.contains("://") ? layoutURL : themeDisplay.getPortalURL() + layoutURL;
+		String path = layout.isPrivateLayout() ? themeDisplay.getPathFriendlyURLPrivateGroup() : themeDisplay.getPathFriendlyURLPublic();
+		return themeDisplay.getPortalURL() + path + GroupLocalServiceUtil.getGroup(layout.getGroupId()).getFriendlyURL() + layout.getFriendlyURL();
 	}
 
-	public String getLayoutURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
-		return layout.isTypeURL() ? layout.getTypeSettingsProperty("url") : getLayoutFriendlyURL(layout, themeDisplay);
+	/** The request under any wrappers (SessionMessages keeps its messages in its session). */
+	public HttpServletRequest getOriginalServletRequest(HttpServletRequest httpServletRequest) {
+		HttpServletRequest request = httpServletRequest;
+		while (request instanceof HttpServletRequestWrapper) {
+			request = (HttpServletRequest)((HttpServletRequestWrapper)request).getRequest();
+		}
+		return request;
 	}
 
 	/** The portal URL the request came through. */
