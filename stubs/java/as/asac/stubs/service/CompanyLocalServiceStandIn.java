@@ -10,6 +10,10 @@ import com.liferay.portal.kernel.model.Company;
  */
 public class CompanyLocalServiceStandIn {
 
+	public Company fetchCompany(long companyId) {
+		return Models.first(Company.class, "companies", "companyId", companyId);
+	}
+
 	public Company getCompany(long companyId) throws NoSuchCompanyException {
 		Company company = Models.first(Company.class, "companies", "companyId", companyId);
 		if (company == null) {

@@ -30,6 +30,10 @@ public class LanguageStandIn {
 		return MessageFormat.format(get(locale, pattern).replace("'", "''"), arguments);
 	}
 
+	public String getLanguageId(Locale locale) {
+		return LocaleUtil.toLanguageId(locale);
+	}
+
 	/** The locales of the portal property "locales", as in Liferay. */
 	public boolean isAvailableLocale(Locale locale) {
 		return isAvailableLocale(LocaleUtil.toLanguageId(locale));

@@ -826,12 +826,12 @@ public class JournalToolImpl implements JournalTool {
     	
     	Date date = null;
     	
-    	DateFormat indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z");
+    	DateFormat indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
 			
     	// Locale and time zone are applied only when both are given. Otherwise the factory's
     	// defaults are used.
     	if (Validator.isNotNull(locale) && Validator.isNotNull(timeZone)) {
-			indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z", locale, timeZone);
+			indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", locale, timeZone);
 		}
     	
     	// An unparseable string leaves the result null.

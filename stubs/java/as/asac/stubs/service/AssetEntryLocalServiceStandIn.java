@@ -1,0 +1,17 @@
+package as.asac.stubs.service;
+
+import as.asac.stubs.Models;
+
+import com.liferay.asset.kernel.model.AssetEntry;
+
+/**
+ * Stand-in for Liferay's AssetEntryLocalService: entries of the seed's "assetEntries" (className,
+ * classPK, categoryIds, tagIds, ...).
+ */
+public class AssetEntryLocalServiceStandIn {
+
+	public AssetEntry fetchEntry(String className, long classPK) {
+		return Models.first(AssetEntry.class, "assetEntries", "className", className, "classPK", classPK);
+	}
+
+}
