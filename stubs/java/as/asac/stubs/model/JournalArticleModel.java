@@ -38,9 +38,9 @@ public class JournalArticleModel {
 		for (Element element : document.getRootElement().selectNodes("//dynamic-element").toArray(new Element[0])) {
 			List<Element> contents = element.elements("dynamic-content");
 			String keep = contents.stream().anyMatch(c -> languageId.equals(c.attributeValue("language-id"))) ? languageId : defaultLanguageId;
-			for (Element content : contents) {
-				if (!keep.equals(content.attributeValue("language-id"))) {
-					element.remove(content);
+			for (Element dynamicContent : contents) {
+				if (!keep.equals(dynamicContent.attributeValue("language-id"))) {
+					element.remove(dynamicContent);
 				}
 			}
 		}
