@@ -104,10 +104,14 @@ public class JournalToolArticleTest extends SeededTestCase {
 	}
 
 	@Test
-	public void articleDisplayAndExpando() {
+	public void articleDisplay() {
 		ThemeDisplay themeDisplay = (ThemeDisplay)context.get("themeDisplay");
 		assertEquals("<h1>Hola</h1>ab print", journalTool.getArticleDisplay(2001, "N1", "print", "es_ES", themeDisplay));
 		assertEquals("", journalTool.getArticleDisplay(2001, "X", "view", "es_ES", themeDisplay));
+	}
+
+	@Test
+	public void expando() {
 		JournalArticle article = journalTool.getJournalArticleByArticleId(2001, "N1");
 		assertEquals("Agency", journalTool.getExpando("N1", 2001, "source"));
 		assertEquals("Agency", journalTool.getExpando(article, "source"));
