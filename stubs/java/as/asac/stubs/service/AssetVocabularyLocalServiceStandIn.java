@@ -5,8 +5,7 @@ import as.asac.stubs.Models;
 import com.liferay.asset.kernel.model.AssetVocabulary;
 
 /**
- * Stand-in for Liferay's AssetVocabularyLocalService: vocabularies of the seed's
- * "assetVocabularies".
+ * Stand-in for Liferay's AssetVocabularyLocalService: vocabularies of the seed's "assetVocabularies".
  */
 public class AssetVocabularyLocalServiceStandIn {
 

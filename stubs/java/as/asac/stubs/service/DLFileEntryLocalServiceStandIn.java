@@ -14,6 +14,10 @@ public class DLFileEntryLocalServiceStandIn {
 		return Models.first(DLFileEntry.class, "dlFileEntries", "uuid", uuid, "groupId", groupId);
 	}
 
+	public DLFileEntry getDLFileEntryByUuidAndGroupId(String uuid, long groupId) throws NoSuchFileEntryException {
+		return getFileEntryByUuidAndGroupId(uuid, groupId);
+	}
+
 	public DLFileEntry getFileEntry(long groupId, long folderId, String title) throws NoSuchFileEntryException {
 		return _found(
 			Models.first(DLFileEntry.class, "dlFileEntries", "groupId", groupId, "folderId", folderId, "title", title),
