@@ -81,6 +81,10 @@ public class JournalArticleLocalServiceStandIn {
 		}
 	}
 
+	private static JournalArticle _latest(Predicate<Map<String, Object>> filter) {
+		return Content.where("journalArticles", filter).stream().max(Comparator.comparingDouble(e -> (Double)Models.convert(e.get("version"), double.class))).map(e -> Models.of(JournalArticle.class, e)).orElse(null);
+	}
+
 	private static String _render(JournalArticle article, String languageId, String viewMode, ThemeDisplay themeDisplay, String script) throws DocumentException, IOException, TemplateException {
 		Map<String, Object> variables = new HashMap<>();
 		Map<String, TemplateNode> fields = new LinkedHashMap<>();
@@ -112,10 +116,6 @@ public class JournalArticleLocalServiceStandIn {
 
 		private final String _content;
 
-	}
-
-	private static JournalArticle _latest(Predicate<Map<String, Object>> filter) {
-		return Content.where("journalArticles", filter).stream().max(Comparator.comparingDouble(e -> (Double)Models.convert(e.get("version"), double.class))).map(e -> Models.of(JournalArticle.class, e)).orElse(null);
 	}
 
 }

@@ -90,6 +90,7 @@ public class JournalToolArticleTest extends SeededTestCase {
 		assertEquals("15/03/2022 12:30", journalTool.getDateFormat(INDEXED, "dd/MM/yyyy HH:mm", ES, UTC));
 		assertEquals("15 marzo 2022", journalTool.getDateFormat("15/03/2022", "dd/MM/yyyy", "d MMMM yyyy", ES, UTC));
 		assertEquals("March 15, 2022", journalTool.getDateFormat(date, "long", false, EN, UTC));
+		assertEquals("martes, 15 de marzo de 2022", journalTool.getDateFormat(date, "FULL", false, ES, UTC));
 		assertEquals("3/15/22, 12:30 PM", journalTool.getDateFormat(date, "SHORT", true, EN, UTC));
 		assertEquals("Mar 15, 2022", journalTool.getDateFormat(date, "other", false, EN, UTC));
 	}
