@@ -5,7 +5,8 @@ import as.asac.stubs.Models;
 import com.liferay.asset.kernel.model.AssetEntry;
 
 /**
- * Stand-in for Liferay's AssetEntryLocalService: entries of the seed's "assetEntries".
+ * Stand-in for Liferay's AssetEntryLocalService: entries of the seed's "assetEntries" (entryId,
+ * className, classPK, categoryIds, tagIds, ...).
  */
 public class AssetEntryLocalServiceStandIn {
 
@@ -15,6 +16,10 @@ public class AssetEntryLocalServiceStandIn {
 
 	public AssetEntry fetchEntry(long entryId) {
 		return Models.first(AssetEntry.class, "assetEntries", "entryId", entryId);
+	}
+
+	public AssetEntry fetchEntry(String className, long classPK) {
+		return Models.first(AssetEntry.class, "assetEntries", "className", className, "classPK", classPK);
 	}
 
 }

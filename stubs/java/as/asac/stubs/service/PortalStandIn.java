@@ -1,11 +1,17 @@
 package as.asac.stubs.service;
 
 import com.liferay.portal.kernel.exception.PortalException;
+import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
+import com.liferay.portal.kernel.util.GetterUtil;
+import com.liferay.portal.kernel.util.LocaleUtil;
+import com.liferay.portal.kernel.util.UnicodeProperties;
 import com.liferay.portal.kernel.util.WebKeys;
+
+import java.util.Locale;
 
 import javax.portlet.PortletRequest;
 import javax.servlet.http.HttpServletRequest;
@@ -45,6 +51,19 @@ public class PortalStandIn {
 			request = (HttpServletRequest)((HttpServletRequestWrapper)request).getRequest();
 		}
 		return request;
+	}
+
+	/**
+	 * The site's own default language (typeSettings languageId) when it doesn't inherit the
+	 * portal's locales (typeSettings inheritLocales=false), else the portal's default.
+	 */
+	public Locale getSiteDefaultLocale(long groupId) throws PortalException {
+		Group group = GroupLocalServiceUtil.getGroup(groupId);
+		UnicodeProperties typeSettings = group.getTypeSettingsProperties();
+		if (!GetterUtil.getBoolean(typeSettings.getProperty("inheritLocales"), true)) {
+			return LocaleUtil.fromLanguageId(typeSettings.getProperty("languageId"));
+		}
+		return LocaleUtil.getDefault();
 	}
 
 }
