@@ -15,9 +15,9 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * Stand-in for Liferay's JournalArticle model: the behaviour that the seeded properties alone don't give,
- * such as the content of one language, read from the seeded "content" (Liferay's journal XML, every
- * language in one document).
+ * Stand-in for Liferay's JournalArticle model: the behaviour that the seeded properties alone don't
+ * give, such as the content of one language, read from the seeded "content" (Liferay's journal
+ * XML, every language in one document).
  */
 public class JournalArticleModel {
 
@@ -27,17 +27,24 @@ public class JournalArticleModel {
 
 	/**
 	 * The content with, in each dynamic-element, only the dynamic-content of that language, or of
-	 * the document's default language when that one has none.
+	 * the document's default language when that one has none; content that is not XML as it is.
 	 */
-	public String getContentByLocale(String languageId) throws DocumentException {
-		Document document = new SAXReader().read(new StringReader(String.valueOf(_entity.get("content"))));
+	public String getContentByLocale(String languageId) {
+		String content = String.valueOf(_entity.get("content"));
+		Document document;
+		try {
+			document = new SAXReader().read(new StringReader(content));
+		}
+		catch (DocumentException e) {
+			return content;
+		}
 		String defaultLanguageId = document.getRootElement().attributeValue("default-locale", LocaleUtil.toLanguageId(LocaleUtil.getDefault()));
 		for (Element element : document.getRootElement().selectNodes("//dynamic-element").toArray(new Element[0])) {
 			List<Element> contents = element.elements("dynamic-content");
 			String keep = contents.stream().anyMatch(c -> languageId.equals(c.attributeValue("language-id"))) ? languageId : defaultLanguageId;
-			for (Element content : contents) {
-				if (!keep.equals(content.attributeValue("language-id"))) {
-					element.remove(content);
+			for (Element dynamicContent : contents) {
+				if (!keep.equals(dynamicContent.attributeValue("language-id"))) {
+					element.remove(dynamicContent);
 				}
 			}
 		}

@@ -4,18 +4,26 @@ import as.asac.stubs.Content;
 import as.asac.stubs.Models;
 
 import com.liferay.asset.kernel.model.AssetCategory;
+import com.liferay.asset.kernel.model.AssetEntry;
+import com.liferay.asset.kernel.service.AssetEntryLocalServiceUtil;
 import com.liferay.portal.kernel.util.OrderByComparator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for Liferay's AssetCategoryLocalService: categories of the seed's "assetCategories"
- * (a root category has parentCategoryId 0), in seed order.
+ * (a root category has parentCategoryId 0), in seed order; those of an entry are its "categoryIds".
  */
 public class AssetCategoryLocalServiceStandIn {
 
 	public AssetCategory fetchAssetCategory(long categoryId) {
 		return Models.first(AssetCategory.class, "assetCategories", "categoryId", categoryId);
+	}
+
+	public List<AssetCategory> getCategories(String className, long classPK) {
+		AssetEntry entry = AssetEntryLocalServiceUtil.fetchEntry(className, classPK);
+		return entry == null ? new ArrayList<>() : entry.getCategories();
 	}
 
 	public List<AssetCategory> getVocabularyRootCategories(long vocabularyId, int start, int end, OrderByComparator<AssetCategory> obc) {

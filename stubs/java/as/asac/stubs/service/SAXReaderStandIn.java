@@ -22,7 +22,12 @@ public class SAXReaderStandIn {
 	}
 
 	public Document read(String xml) throws DocumentException {
-		return read(new StringReader(xml));
+		try {
+			return new DocumentImpl(new org.dom4j.io.SAXReader().read(new StringReader(xml)));
+		}
+		catch (org.dom4j.DocumentException e) {
+			throw new DocumentException(e.getMessage(), e);
+		}
 	}
 
 }
