@@ -1,5 +1,6 @@
 package as.asac.stubs.model;
 
+import as.asac.stubs.Content;
 import as.asac.stubs.Models;
 
 import com.liferay.portal.kernel.model.Layout;
@@ -21,17 +22,13 @@ public class LayoutModel {
 		_entity = entity;
 	}
 
-	/** The parent, its parent, and so on up to the top-level page. */
+	/** The pages above this one, from the parent up to the top level. */
 	public List<Layout> getAncestors() {
 		List<Layout> ancestors = new ArrayList<>();
-		Object parentLayoutId = _entity.get("parentLayoutId");
-		while (parentLayoutId != null && (Long)Models.convert(parentLayoutId, long.class) > 0) {
-			Layout parent = Models.first(Layout.class, "layouts", "groupId", _entity.get("groupId"), "privateLayout", Models.convert(_entity.get("privateLayout"), boolean.class), "layoutId", parentLayoutId);
-			if (parent == null) {
-				break;
-			}
-			ancestors.add(parent);
-			parentLayoutId = Models.entity(parent).get("parentLayoutId");
+		Map<String, Object> entity = _entity;
+		while ((Long)Models.convert(entity.get("parentLayoutId"), long.class) > 0) {
+			entity = Content.first("layouts", "groupId", entity.get("groupId"), "privateLayout", entity.get("privateLayout"), "layoutId", entity.get("parentLayoutId"));
+			ancestors.add(Models.of(Layout.class, entity));
 		}
 		return ancestors;
 	}

@@ -1,7 +1,6 @@
 package as.asac.stubs.model;
 
-import as.asac.stubs.Models;
-
+import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.Theme;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
@@ -10,9 +9,11 @@ import com.liferay.portal.kernel.util.UnicodeProperties;
 
 import java.util.Map;
 
+import as.asac.stubs.Models;
+
 /**
- * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't
- * give. Theme settings are "lfr-theme:device:key" lines of the set's "settings".
+ * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't give.
+ * Theme settings are "lfr-theme:device:key" lines of the set's "settings".
  */
 public class LayoutSetModel {
 
@@ -20,8 +21,8 @@ public class LayoutSetModel {
 		_entity = entity;
 	}
 
-	public Group getGroup() {
-		return GroupLocalServiceUtil.fetchGroup((Long)Models.convert(_entity.get("groupId"), long.class));
+	public Group getGroup() throws PortalException {
+		return GroupLocalServiceUtil.getGroup((Long)Models.convert(_entity.get("groupId"), long.class));
 	}
 
 	public Theme getTheme() {

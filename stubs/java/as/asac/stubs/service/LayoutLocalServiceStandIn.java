@@ -13,21 +13,44 @@ import java.util.Comparator;
  */
 public class LayoutLocalServiceStandIn {
 
-	/** The plid of the group's first public top-level page by "priority", or 0. */
-	public long getDefaultPlid(long groupId) {
-		return Content.where("layouts", "groupId", groupId, "privateLayout", false, "parentLayoutId", 0).stream().min(
-			Comparator.comparingInt(layout -> (Integer)Models.convert(layout.get("priority"), int.class))).map(
-				layout -> (Long)Models.convert(layout.get("plid"), long.class)).orElse(0L);
-	}
-
 	public Layout fetchLayout(long plid) {
 		return Models.first(Layout.class, "layouts", "plid", plid);
+	}
+
+	public Layout fetchLayout(long groupId, boolean privateLayout, long layoutId) {
+		return Models.first(Layout.class, "layouts", "groupId", groupId, "privateLayout", privateLayout, "layoutId", layoutId);
+	}
+
+	public Layout fetchLayoutByUuidAndGroupId(String uuid, long groupId, boolean privateLayout) {
+		return Models.first(Layout.class, "layouts", "uuid", uuid, "groupId", groupId, "privateLayout", privateLayout);
+	}
+
+	/** The first top-level public page by priority, or 0 when the site has none. */
+	public long getDefaultPlid(long groupId) {
+		return Content.where("layouts", "groupId", groupId, "privateLayout", false, "parentLayoutId", 0).stream().min(
+			Comparator.comparing(e -> (Integer)Models.convert(e.get("priority"), int.class))).map(e -> (Long)Models.convert(e.get("plid"), long.class)).orElse(0L);
 	}
 
 	public Layout getLayout(long plid) throws NoSuchLayoutException {
 		Layout layout = fetchLayout(plid);
 		if (layout == null) {
 			throw new NoSuchLayoutException("plid " + plid);
+		}
+		return layout;
+	}
+
+	public Layout getLayout(long groupId, boolean privateLayout, long layoutId) throws NoSuchLayoutException {
+		Layout layout = Models.first(Layout.class, "layouts", "groupId", groupId, "privateLayout", privateLayout, "layoutId", layoutId);
+		if (layout == null) {
+			throw new NoSuchLayoutException("groupId " + groupId + " privateLayout " + privateLayout + " layoutId " + layoutId);
+		}
+		return layout;
+	}
+
+	public Layout getLayoutByUuidAndGroupId(String uuid, long groupId, boolean privateLayout) throws NoSuchLayoutException {
+		Layout layout = fetchLayoutByUuidAndGroupId(uuid, groupId, privateLayout);
+		if (layout == null) {
+			throw new NoSuchLayoutException("uuid " + uuid + " groupId " + groupId);
 		}
 		return layout;
 	}

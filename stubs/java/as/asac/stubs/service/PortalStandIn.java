@@ -1,41 +1,74 @@
 package as.asac.stubs.service;
 
 import com.liferay.portal.kernel.exception.PortalException;
+import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.Layout;
-import com.liferay.portal.kernel.model.LayoutSet;
+import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
+import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.GetterUtil;
-import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.LocaleUtil;
+import com.liferay.portal.kernel.util.UnicodeProperties;
+import com.liferay.portal.kernel.util.WebKeys;
 
-import java.util.Objects;
+import java.util.Locale;
+
+import javax.portlet.PortletRequest;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 
 /**
- * Stand-in for Liferay's Portal (PortalUtil): page URLs built from the seeded pages, sets and
- * sites and the request's ThemeDisplay.
+ * Stand-in for Liferay's Portal (PortalUtil): the members the module reaches, computed from the
+ * request and the seeded content.
  */
 public class PortalStandIn {
 
-	/** The page URL with the portal URL before it, unless it is already absolute. */
+	/** A stable id per class name, as Liferay's ClassName table gives. */
+	public long getClassNameId(String value) {
+		return Math.abs((long)value.hashCode());
+	}
+
+	/** The request's CURRENT_URL attribute, or its path and query. */
+	public String getCurrentURL(PortletRequest portletRequest) {
+		HttpServletRequest request = ((LiferayPortletRequest)portletRequest).getHttpServletRequest();
+		Object currentURL = request.getAttribute(WebKeys.CURRENT_URL);
+		if (currentURL != null) {
+			return currentURL.toString();
+		}
+		return request.getRequestURI() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
+	}
+
+	/** The portal URL, the site's public or private path and friendly URL, and the page's. */
 	public String getLayoutFullURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
-		String layoutURL = getLayoutURL(layout, themeDisplay);
-		return layoutURL.contains("://") ? layoutURL : themeDisplay.getPortalURL() + layoutURL;
+		String path = layout.isPrivateLayout() ? themeDisplay.getPathFriendlyURLPrivateGroup() : themeDisplay.getPathFriendlyURLPublic();
+		return themeDisplay.getPortalURL() + path + GroupLocalServiceUtil.getGroup(layout.getGroupId()).getFriendlyURL() + layout.getFriendlyURL();
+	}
+
+	/** The request under any wrappers (SessionMessages keeps its messages in its session). */
+	public HttpServletRequest getOriginalServletRequest(HttpServletRequest httpServletRequest) {
+		HttpServletRequest request = httpServletRequest;
+		while (request instanceof HttpServletRequestWrapper) {
+			request = (HttpServletRequest)((HttpServletRequestWrapper)request).getRequest();
+		}
+		return request;
+	}
+
+	/** The portal URL the request came through. */
+	public String getPortalURL(ThemeDisplay themeDisplay) {
+		return themeDisplay.getPortalURL();
 	}
 
 	/**
-	 * A URL page's "url" type setting; else the language path, the set's path (none when the
-	 * request came through the set's virtual host) and the page's friendly URL.
+	 * The site's own default language (typeSettings languageId) when it doesn't inherit the
+	 * portal's locales (typeSettings inheritLocales=false), else the portal's default.
 	 */
-	public String getLayoutURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
-		if (layout.isTypeURL()) {
-			return layout.getTypeSettingsProperty("url");
+	public Locale getSiteDefaultLocale(long groupId) throws PortalException {
+		Group group = GroupLocalServiceUtil.getGroup(groupId);
+		UnicodeProperties typeSettings = group.getTypeSettingsProperties();
+		if (!GetterUtil.getBoolean(typeSettings.getProperty("inheritLocales"), true)) {
+			return LocaleUtil.fromLanguageId(typeSettings.getProperty("languageId"));
 		}
-		LayoutSet layoutSet = layout.getLayoutSet();
-		String sitePath = layout.isPrivateLayout() ? themeDisplay.getPathFriendlyURLPrivateGroup() : themeDisplay.getPathFriendlyURLPublic();
-		sitePath += layoutSet.getGroup().getFriendlyURL();
-		if (Validator.isNotNull(layoutSet.getVirtualHostname()) && Objects.equals(layoutSet.getVirtualHostname(), themeDisplay.getServerName())) {
-			sitePath = "";
-		}
-		return GetterUtil.getString(themeDisplay.getI18nPath()) + sitePath + layout.getFriendlyURL();
+		return LocaleUtil.getDefault();
 	}
 
 }
