@@ -179,7 +179,7 @@ public class LayoutToolImpl implements LayoutTool{
             String layoutItemDescription = getDescription(layoutItem, locale);
             String layoutItemCssClass = HtmlUtil.escapeAttribute((String) getLayoutSetting(layoutItem, "cssClass"));
             // The help text is built from the title after it has been escaped.
-            String layoutItemTitleHelp = LanguageUtil.format(locale, "go-to", layoutItemTitle );
+            String layoutItemTitleHelp = LanguageUtil.format(locale, "go-to-x", layoutItemTitle );
             // The normalized title becomes a class token, for example "About Us" becomes
             // "about-us".
             String layoutItemTitleNormalize = FriendlyURLNormalizerUtil.normalize(layoutItemTitle);
@@ -365,7 +365,7 @@ public class LayoutToolImpl implements LayoutTool{
 
             String layoutItemURL = getLayoutURL(child, themeDisplay);
             String layoutItemTitle = showLayoutTitle? getTitle(child, locale) : HtmlUtil.escape(child.getName(locale));
-            String layoutItemTitleHelp = LanguageUtil.format(locale, "go-to", layoutItemTitle );
+            String layoutItemTitleHelp = LanguageUtil.format(locale, "go-to-x", layoutItemTitle );
 
             boolean childOpen = child.isSelected(true, layout, layout.getAncestorPlid() );
             boolean selected = Objects.equals(child, themeDisplay.getLayout());
@@ -1153,7 +1153,7 @@ public class LayoutToolImpl implements LayoutTool{
   @Override
   public String getLayoutCssClass(Layout layout){
     // The class is the page name in its current language, normalized to a URL-safe token.
-    return FriendlyURLNormalizerUtil.normalize(layout.getNameCurrentLanguageId());
+    return FriendlyURLNormalizerUtil.normalize(layout.getNameCurrentValue());
   }
 
 
