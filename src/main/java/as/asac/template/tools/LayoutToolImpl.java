@@ -226,7 +226,7 @@ public class LayoutToolImpl implements LayoutTool{
             }
 
 
-            // The "image" setting holds a document uuid that is turned into a thumbnail path.
+            // The "image" setting holds a document path or JSON that is turned into a thumbnail path.
             if(showImage && Validator.isNotNull(layoutItem.getTypeSettingsProperty("image"))){
 
               DLTool dlTool = DLToolImpl.getInstance();
