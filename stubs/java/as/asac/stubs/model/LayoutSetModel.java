@@ -1,7 +1,5 @@
 package as.asac.stubs.model;
 
-import as.asac.stubs.Models;
-
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
@@ -9,8 +7,11 @@ import com.liferay.portal.kernel.util.UnicodeProperties;
 
 import java.util.Map;
 
+import as.asac.stubs.Models;
+
 /**
- * Stand-in for Liferay's LayoutSet model: its site, and its "settings" text as properties.
+ * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't give
+ * (its site, and its "settings" text as properties).
  */
 public class LayoutSetModel {
 

@@ -1,13 +1,23 @@
 package as.asac.stubs.service;
 
 import com.liferay.portal.kernel.util.GetterUtil;
+import com.liferay.portal.kernel.util.LocaleUtil;
+import com.liferay.portal.kernel.util.PropsUtil;
 import com.liferay.portal.kernel.xml.DocumentException;
 import com.liferay.portal.kernel.xml.Element;
 import com.liferay.portal.kernel.xml.SAXReaderUtil;
 
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.portlet.PortletPreferences;
+
 /**
- * Stand-in for Liferay's Localization: reads Liferay's localization XML (a root whose children
- * carry a "language-id"), falling back to the root's "default-locale"; other text is given back.
+ * Stand-in for Liferay's Localization: a localized preference is kept under "name_languageId",
+ * one for each locale of the portal property "locales"; the map holds the locales that have one.
+ * Localization XML (a root whose children carry a "language-id") is read for a language, falling
+ * back to the root's "default-locale"; other text is given back.
  */
 public class LocalizationStandIn {
 
@@ -32,6 +42,17 @@ public class LocalizationStandIn {
 		catch (DocumentException e) {
 			return xml;
 		}
+	}
+
+	public Map<Locale, String> getLocalizationMap(PortletPreferences preferences, String preferenceName) {
+		Map<Locale, String> map = new LinkedHashMap<>();
+		for (String languageId : PropsUtil.getArray("locales")) {
+			String value = preferences.getValue(preferenceName + "_" + languageId, null);
+			if (value != null) {
+				map.put(LocaleUtil.fromLanguageId(languageId), value);
+			}
+		}
+		return map;
 	}
 
 }

@@ -324,7 +324,7 @@ public class JournalToolImpl implements JournalTool {
 		PortletTool portletTool = PortletToolImpl.getInstance();
 		
 		String portletId = portletTool.getPortletId(request);
-		portletId = StringUtil.extractFirst(portletId, "_INSTANCE_");
+		portletId = StringUtils.substringBefore(portletId, "_INSTANCE_");
 		
 		if(log.isDebugEnabled()) {
 			log.debug("portletId: " + portletId);
@@ -826,12 +826,12 @@ public class JournalToolImpl implements JournalTool {
     	
     	Date date = null;
     	
-    	DateFormat indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z");
+    	DateFormat indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
 			
     	// Locale and time zone are applied only when both are given. Otherwise the factory's
     	// defaults are used.
     	if (Validator.isNotNull(locale) && Validator.isNotNull(timeZone)) {
-			indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z", locale, timeZone);
+			indexFormat = DateFormatFactoryUtil.getSimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", locale, timeZone);
 		}
     	
     	// An unparseable string leaves the result null.
