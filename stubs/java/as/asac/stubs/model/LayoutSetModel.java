@@ -12,8 +12,8 @@ import java.util.Map;
 import as.asac.stubs.Models;
 
 /**
- * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't give.
- * Theme settings are "lfr-theme:device:key" lines of the set's "settings".
+ * Stand-in for Liferay's LayoutSet model: the behaviour that the seeded properties alone don't give
+ * (its site, its "settings" text as properties, its theme and the "lfr-theme:device:key" settings).
  */
 public class LayoutSetModel {
 
@@ -25,15 +25,19 @@ public class LayoutSetModel {
 		return GroupLocalServiceUtil.getGroup((Long)Models.convert(_entity.get("groupId"), long.class));
 	}
 
+	public UnicodeProperties getSettingsProperties() {
+		UnicodeProperties properties = new UnicodeProperties(true);
+		properties.fastLoad((String)Models.convert(_entity.get("settings"), String.class));
+		return properties;
+	}
+
 	public Theme getTheme() {
 		return ThemeLocalServiceUtil.getTheme((Long)Models.convert(_entity.get("companyId"), long.class), (String)Models.convert(_entity.get("themeId"), String.class));
 	}
 
 	/** The set's own value, else the theme's. */
 	public String getThemeSetting(String key, String device) {
-		UnicodeProperties settings = new UnicodeProperties(true);
-		settings.fastLoad((String)Models.convert(_entity.get("settings"), String.class));
-		String value = settings.getProperty("lfr-theme:" + device + ":" + key);
+		String value = getSettingsProperties().getProperty("lfr-theme:" + device + ":" + key);
 		if (value == null && getTheme() != null) {
 			value = getTheme().getSetting(key);
 		}

@@ -38,10 +38,23 @@ public class PortalStandIn {
 		return request.getRequestURI() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
 	}
 
-	/** The portal URL, the site's public or private path and friendly URL, and the page's. */
-	public String getLayoutFullURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
+	/** The site's public or private path and friendly URL, and the page's, after a language prefix for a locale other than the default. */
+	public String getLayoutFriendlyURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
+		Locale locale = themeDisplay.getLocale();
+		String i18nPath = locale.equals(LocaleUtil.getDefault()) ? "" : "/" + locale.getLanguage();
 		String path = layout.isPrivateLayout() ? themeDisplay.getPathFriendlyURLPrivateGroup() : themeDisplay.getPathFriendlyURLPublic();
-		return themeDisplay.getPortalURL() + path + GroupLocalServiceUtil.getGroup(layout.getGroupId()).getFriendlyURL() + layout.getFriendlyURL();
+		return i18nPath + path + GroupLocalServiceUtil.getGroup(layout.getGroupId()).getFriendlyURL() + layout.getFriendlyURL(locale);
+	}
+
+	/** The page's URL, after the portal URL unless it has its own host. */
+	public String getLayoutFullURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
+		String layoutURL = getLayoutURL(layout, themeDisplay);
+		return layoutURL.contains("://") ? layoutURL : themeDisplay.getPortalURL() + layoutURL;
+	}
+
+	/** A URL-type page's "url" setting, else its friendly URL. */
+	public String getLayoutURL(Layout layout, ThemeDisplay themeDisplay) throws PortalException {
+		return layout.isTypeURL() ? layout.getTypeSettingsProperty("url") : getLayoutFriendlyURL(layout, themeDisplay);
 	}
 
 	/** The request under any wrappers (SessionMessages keeps its messages in its session). */
