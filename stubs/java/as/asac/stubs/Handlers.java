@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for Liferay's service and util implementations: a proxy over a Liferay interface that
  * hands each call to the stand-in class of the same simple name in as.asac.stubs.service
  * (PortalStandIn for Portal, LayoutLocalServiceStandIn for LayoutLocalService, ...), when that
- * class declares a public method of the same name and parameter types. Any other call throws
- * UnsupportedOperationException.
+ * class declares a public method of the same name and parameter types (toString too, when it
+ * declares its own). Any other call throws UnsupportedOperationException.
  */
 public final class Handlers {
 
@@ -32,7 +32,7 @@ public final class Handlers {
 					switch (method.getName()) {
 						case "equals": return self == args[0];
 						case "hashCode": return System.identityHashCode(self);
-						default: return type.getSimpleName() + " stand-in";
+						default: return handler != null && find(handler, method).getDeclaringClass() != Object.class ? handler.toString() : type.getSimpleName() + " stand-in";
 					}
 				}
 				Method target = find(handler, method);

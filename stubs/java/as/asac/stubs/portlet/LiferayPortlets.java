@@ -5,26 +5,21 @@ import as.asac.stubs.Handlers;
 import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
 import com.liferay.portal.kernel.portlet.LiferayPortletResponse;
 import com.liferay.portal.kernel.portlet.LiferayPortletURL;
-import com.liferay.portal.kernel.service.LayoutLocalServiceUtil;
+import com.liferay.portal.kernel.portlet.PortletURLFactoryUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
-import com.liferay.portal.kernel.util.HttpUtil;
-import com.liferay.portal.kernel.util.PortalUtil;
 import com.liferay.portal.kernel.util.WebKeys;
 
-import java.lang.reflect.Proxy;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import javax.portlet.PortletPreferences;
-import javax.portlet.WindowState;
+import javax.portlet.PortletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
  * Stand-in for Liferay's portlet container: the LiferayPortletRequest and LiferayPortletResponse
- * of one portlet on the current page, over the servlet request that holds the ThemeDisplay, and
- * the portlet URLs they create, which print the page's full URL and their parameters
- * (namespaced by the portlet id, values URL-encoded).
+ * of one portlet on the current page, over the servlet request that holds the ThemeDisplay; the
+ * portlet URLs they create come from PortletURLFactoryUtil, as in Liferay.
  */
 public final class LiferayPortlets {
 
@@ -92,53 +87,19 @@ public final class LiferayPortlets {
 		}
 
 		public LiferayPortletURL createLiferayPortletURL(long plid, String portletId, String lifecycle, boolean includeLinkToLayoutUuid) {
-			return _url(plid, portletId);
+			return PortletURLFactoryUtil.create(_request, portletId, plid, lifecycle);
 		}
 
 		public LiferayPortletURL createLiferayPortletURL(String lifecycle) {
-			return _url(_themeDisplay().getPlid(), _portletId);
+			return PortletURLFactoryUtil.create(_request, _portletId, _themeDisplay().getPlid(), lifecycle);
 		}
 
 		public LiferayPortletURL createRenderURL() {
-			return _url(_themeDisplay().getPlid(), _portletId);
+			return createLiferayPortletURL(PortletRequest.RENDER_PHASE);
 		}
 
 		private ThemeDisplay _themeDisplay() {
 			return (ThemeDisplay)_request.getAttribute(WebKeys.THEME_DISPLAY);
-		}
-
-		private LiferayPortletURL _url(long plid, String portletId) {
-			Map<String, String> parameters = new LinkedHashMap<>();
-			String[] state = {null};
-			return (LiferayPortletURL)Proxy.newProxyInstance(
-				LiferayPortletURL.class.getClassLoader(), new Class<?>[] {LiferayPortletURL.class},
-				(self, method, args) -> {
-					switch (method.getName()) {
-						case "setParameter":
-							parameters.put((String)args[0], (String)args[1]);
-							return null;
-						case "setWindowState":
-							state[0] = args[0].toString();
-							return null;
-						case "toString":
-							String url = PortalUtil.getLayoutFullURL(LayoutLocalServiceUtil.getLayout(plid), _themeDisplay());
-							url = HttpUtil.setParameter(url, "p_p_id", portletId);
-							url = HttpUtil.setParameter(url, "p_p_lifecycle", "0");
-							if (state[0] != null) {
-								url = HttpUtil.setParameter(url, "p_p_state", state[0]);
-							}
-							for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-								url = HttpUtil.setParameter(url, "_" + portletId + "_" + parameter.getKey(), parameter.getValue());
-							}
-							return url;
-						case "hashCode":
-							return System.identityHashCode(self);
-						case "equals":
-							return self == args[0];
-						default:
-							throw new UnsupportedOperationException("LiferayPortletURL." + method.getName() + " is not in the stand-in host");
-					}
-				});
 		}
 
 		private final String _portletId;

@@ -127,8 +127,8 @@ public class AssetToolsTest extends SeededTestCase {
 		LiferayPortletRequest portletRequest = LiferayPortlets.request(request, preferences);
 		LiferayPortletResponse portletResponse = LiferayPortlets.response(request, "AP");
 		AssetPublisherToolImpl tool = tool("assetPublisherTool");
-		String full = "http://localhost:8080/web/assets/plain?p_p_id=AP&p_p_lifecycle=0&_AP_mvcPath=%2Fview_content.jsp&_AP_assetEntryId=3400&_AP_type=content&_AP_groupId=3000&_AP_urlTitle=a-b";
-		String redirect = "&_AP_redirect=" + java.net.URLEncoder.encode("http://localhost:8080/web/assets/plain?p_p_id=AP&p_p_lifecycle=0&_AP_cur=0&_AP_resetCur=false&_AP_assetEntryId=3400", "UTF-8");
+		String full = "http://localhost:8080/c/portal/layout?p_l_id=3012&p_p_id=AP&p_p_lifecycle=0&_AP_mvcPath=%2Fview_content.jsp&_AP_assetEntryId=3400&_AP_type=content&_AP_groupId=3000&_AP_urlTitle=a-b";
+		String redirect = "&_AP_redirect=" + java.net.URLEncoder.encode("http://localhost:8080/c/portal/layout?p_l_id=3012&p_p_id=AP&p_p_lifecycle=0&_AP_cur=0&_AP_resetCur=false&_AP_assetEntryId=3400", "UTF-8");
 		assertEquals(full + redirect, tool.getAssetViewURL(portletRequest, portletResponse, entry(3400).getAssetRenderer(), entry(3400), true));
 		themeDisplay.setScopeGroupId(3000);
 		assertEquals("http://localhost:8080/web/assets/news", tool.getAssetViewURL(portletRequest, portletResponse, entry(3410)));
@@ -139,7 +139,7 @@ public class AssetToolsTest extends SeededTestCase {
 		preferences.put("assetLinkBehavior", "viewInPortlet");
 		preferences.put("linkToLayoutUuid", "u-list");
 		preferences.put("showDetailMaximized", "true");
-		assertEquals("http://localhost:8080/web/assets/list?p_p_id=AP_3011&p_p_lifecycle=0&_AP_3011_mvcPath=%2Fview_content.jsp&_AP_3011_type=content&_AP_3011_assetEntryId=3400&_AP_3011_p_p_state=maximized/maximized", tool.getAssetViewURL(portletRequest, portletResponse, entry(3400)));
+		assertEquals("http://localhost:8080/c/portal/layout?p_l_id=3011&p_p_id=AP_3011&p_p_lifecycle=0&_AP_3011_mvcPath=%2Fview_content.jsp&_AP_3011_type=content&_AP_3011_assetEntryId=3400&_AP_3011_p_p_state=maximized/maximized", tool.getAssetViewURL(portletRequest, portletResponse, entry(3400)));
 	}
 
 }
