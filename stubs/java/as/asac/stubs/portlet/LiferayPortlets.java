@@ -10,7 +10,6 @@ import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.Locale;
-import java.util.Map;
 
 import javax.portlet.PortletPreferences;
 import javax.portlet.PortletRequest;
@@ -23,8 +22,8 @@ import javax.servlet.http.HttpServletRequest;
  */
 public final class LiferayPortlets {
 
-	/** The request of the portlet, whose preferences are the given values. */
-	public static LiferayPortletRequest request(HttpServletRequest request, Map<String, String> preferences) {
+	/** The request of the portlet, with the given preferences. */
+	public static LiferayPortletRequest request(HttpServletRequest request, PortletPreferences preferences) {
 		return Handlers.proxy(LiferayPortletRequest.class, new Request(request, preferences));
 	}
 
@@ -35,9 +34,9 @@ public final class LiferayPortlets {
 
 	public static class Request {
 
-		Request(HttpServletRequest request, Map<String, String> preferences) {
+		Request(HttpServletRequest request, PortletPreferences preferences) {
 			_request = request;
-			_preferences = Handlers.proxy(PortletPreferences.class, new Preferences(preferences));
+			_preferences = preferences;
 		}
 
 		public Object getAttribute(String name) {
@@ -62,20 +61,6 @@ public final class LiferayPortlets {
 
 		private final PortletPreferences _preferences;
 		private final HttpServletRequest _request;
-
-	}
-
-	public static class Preferences {
-
-		Preferences(Map<String, String> values) {
-			_values = values;
-		}
-
-		public String getValue(String key, String def) {
-			return _values.getOrDefault(key, def);
-		}
-
-		private final Map<String, String> _values;
 
 	}
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import as.asac.SeededTestCase;
 import as.asac.stubs.Example;
+import as.asac.stubs.Handlers;
 import as.asac.stubs.portlet.LiferayPortlets;
+import as.asac.stubs.service.PortletPreferencesStandIn;
 
 import com.liferay.asset.kernel.model.AssetCategory;
 import com.liferay.asset.kernel.model.AssetEntry;
@@ -19,12 +21,13 @@ import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.portlet.PortletPreferences;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -123,7 +126,7 @@ public class AssetToolsTest extends SeededTestCase {
 		ThemeDisplay themeDisplay = (ThemeDisplay)request.getAttribute(WebKeys.THEME_DISPLAY);
 		themeDisplay.setLayout(LayoutLocalServiceUtil.getLayout(3012));
 		themeDisplay.setPlid(3012);
-		Map<String, String> preferences = new HashMap<>();
+		PortletPreferences preferences = Handlers.proxy(PortletPreferences.class, new PortletPreferencesStandIn(""));
 		LiferayPortletRequest portletRequest = LiferayPortlets.request(request, preferences);
 		LiferayPortletResponse portletResponse = LiferayPortlets.response(request, "AP");
 		AssetPublisherToolImpl tool = tool("assetPublisherTool");
@@ -134,11 +137,11 @@ public class AssetToolsTest extends SeededTestCase {
 		assertEquals("http://localhost:8080/web/assets/news", tool.getAssetViewURL(portletRequest, portletResponse, entry(3410)));
 		assertEquals("http://localhost:8080/web/assets/-/c", tool.getAssetViewURL(portletRequest, portletResponse, entry(3420)));
 		assertEquals("http://localhost:8080/web/assets/-/c?redirect=%2Fweb%2Fguest%2Fhome", tool.getAssetViewURL(portletRequest, portletResponse, entry(3420).getAssetRenderer(), entry(3420), true));
-		preferences.put("assetLinkBehavior", "showFullContent");
+		preferences.setValue("assetLinkBehavior", "showFullContent");
 		assertEquals(full.replace("&_AP_groupId=3000", "") + redirect, tool.getAssetViewURL(portletRequest, portletResponse, entry(3400)));
-		preferences.put("assetLinkBehavior", "viewInPortlet");
-		preferences.put("linkToLayoutUuid", "u-list");
-		preferences.put("showDetailMaximized", "true");
+		preferences.setValue("assetLinkBehavior", "viewInPortlet");
+		preferences.setValue("linkToLayoutUuid", "u-list");
+		preferences.setValue("showDetailMaximized", "true");
 		assertEquals("http://localhost:8080/c/portal/layout?p_l_id=3011&p_p_id=AP_3011&p_p_lifecycle=0&_AP_3011_mvcPath=%2Fview_content.jsp&_AP_3011_type=content&_AP_3011_assetEntryId=3400&_AP_3011_p_p_state=maximized/maximized", tool.getAssetViewURL(portletRequest, portletResponse, entry(3400)));
 	}
 
