@@ -36,10 +36,6 @@ public class AssetRendererFactoryStandIn {
 		return Handlers.proxy(AssetRenderer.class, new AssetRendererStandIn(of(_className), _className, classPK));
 	}
 
-	public String getClassName() {
-		return _className;
-	}
-
 	public String getType() {
 		return _TYPES.get(_className);
 	}

@@ -1,13 +1,11 @@
 package as.asac.stubs.service;
 
-import com.liferay.portal.json.JSONArrayImpl;
 import com.liferay.portal.json.JSONObjectImpl;
-import com.liferay.portal.kernel.json.JSONArray;
 import com.liferay.portal.kernel.json.JSONException;
 import com.liferay.portal.kernel.json.JSONObject;
 
 /**
- * Stand-in for Liferay's JSONFactory: hands on to Liferay's own JSONObjectImpl and JSONArrayImpl.
+ * Stand-in for Liferay's JSONFactory: hands on to Liferay's own JSONObjectImpl.
  */
 public class JSONFactoryStandIn {
 
@@ -17,14 +15,6 @@ public class JSONFactoryStandIn {
 
 	public JSONObject createJSONObject(String json) throws JSONException {
 		return new JSONObjectImpl(json);
-	}
-
-	public JSONArray createJSONArray() {
-		return new JSONArrayImpl();
-	}
-
-	public JSONArray createJSONArray(String json) throws JSONException {
-		return new JSONArrayImpl(json);
 	}
 
 }
