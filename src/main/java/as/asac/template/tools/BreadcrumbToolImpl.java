@@ -89,7 +89,7 @@ public class BreadcrumbToolImpl implements BreadcrumbTool {
 			
 			for (Layout ancestor : ancestors) {
 				String layoutURL = layoutTool.getLayoutURL(ancestor, themeDisplay);
-				String title = showTitle ? layoutTool.getTitle(ancestor, locale) : ancestor.getName(locale);
+				String title = showTitle && Validator.isNotNull(ancestor.getTitle(locale)) ? ancestor.getTitle(locale) : ancestor.getName(locale);
 				String titleLink = LanguageUtil.format(locale, "go-to-x", title); 
 				
 				breadcrumb.append(getBreadcrumbItem(layoutURL, title, titleLink, cssClassItem, cssClassItemLink, count++, size, themeDisplay));
@@ -171,7 +171,7 @@ public class BreadcrumbToolImpl implements BreadcrumbTool {
 		Locale locale = themeDisplay.getLocale();
 		
 		String layoutURL = layoutTool.getLayoutURL(layout, themeDisplay);
-		String title = showTitle ? layoutTool.getTitle(layout, locale) : layout.getName(locale);
+		String title = showTitle && Validator.isNotNull(layout.getTitle(locale)) ? layout.getTitle(locale) : layout.getName(locale);
 		String titleLink = LanguageUtil.format(locale, "go-to-x", title); 
 		
 		return getBreadcrumbItem(layoutURL, title, titleLink, cssClass, cssClassItemLink, count, total, themeDisplay);

@@ -1189,7 +1189,7 @@ public class JournalToolImpl implements JournalTool {
         				// The extension is stripped only when it appears after the first
         				// character. For example, with extension "jpg", "photo.jpg" becomes
         				// "photo", while a title starting with "jpg" is kept.
-        				alt = (StringUtils.indexOf(alt, dlFileEntry.getExtension()) > 0) ? StringUtil.extractFirst(alt, "." + dlFileEntry.getExtension()) : alt;	
+        				alt = (StringUtils.indexOf(alt, dlFileEntry.getExtension()) > 0) ? StringUtils.substringBefore(alt, "." + dlFileEntry.getExtension()) : alt;	
         			}
         			
         			// The thumbnail argument sets the image and background. The link always uses
@@ -1235,7 +1235,7 @@ public class JournalToolImpl implements JournalTool {
             		if(Validator.isNotNull(dlFileEntry)) {
             			
             			String alt = dlFileEntry.getTitle();
-            			alt = (StringUtils.indexOf(alt, dlFileEntry.getExtension()) > 0) ? StringUtil.extractFirst(alt, "." + dlFileEntry.getExtension()) : alt;
+            			alt = (StringUtils.indexOf(alt, dlFileEntry.getExtension()) > 0) ? StringUtils.substringBefore(alt, "." + dlFileEntry.getExtension()) : alt;
             			
             			String imageSrc = HtmlUtil.escape(dlTool.getThumbnailByDLFileEntry(dlFileEntry, String.valueOf(thumbnail)));
             			String imageHref = HtmlUtil.escape(dlTool.getThumbnailByDLFileEntry(dlFileEntry, "3"));

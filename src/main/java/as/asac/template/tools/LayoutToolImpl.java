@@ -271,7 +271,7 @@ public class LayoutToolImpl implements LayoutTool{
                 // getLayoutNavigation gives the child list. aria-expanded here mirrors the
                 // "collapse show" class that list gets when the current page is this item or below
                 // it.
-                if(open){
+                if(layout.getAncestors().contains(layoutItem) || Objects.equals(layoutItem, layout)){
                   navigation.append("<a href=\"#layout-" + layoutItem.getLayoutId() + "\" aria-controls=\"#layout-" + layoutItem.getLayoutId() + "\" class=\"icon-toggle\" data-toggle=\"liferay-collapse\" aria-expanded=\"true\">" +
                     "<i class=\"" + fontAwesomeClassDown + "\"><!-- icon --></i>" +
                     "<span class=\"hide-accessible\">" + HtmlUtil.escape(layoutItem.getName(locale)) + "</span>" +

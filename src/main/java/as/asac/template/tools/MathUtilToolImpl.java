@@ -8,7 +8,7 @@ public class MathUtilToolImpl implements MathUtilTool {
 	@MethodInfo(params = "int min, int max")
 	public int random(int min, int max) {
 		// Both bounds are included, in whichever order they come.
-		return ThreadLocalRandom.current().nextInt(Math.min(min, max), Math.max(min, max) + 1);
+		return (int)ThreadLocalRandom.current().nextLong(Math.min(min, max), Math.max(min, max) + 1L);
 	}
 
 	private MathUtilToolImpl() {}

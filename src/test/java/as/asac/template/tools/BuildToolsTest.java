@@ -79,6 +79,7 @@ public class BuildToolsTest extends SeededTestCase {
 			assertTrue(value >= 3 && value <= 5);
 		}
 		assertEquals(7, mathUtilTool.random(7, 7));
+		assertTrue(mathUtilTool.random(0, Integer.MAX_VALUE) >= 0 && mathUtilTool.random(Integer.MAX_VALUE - 2, Integer.MAX_VALUE) >= Integer.MAX_VALUE - 2);
 	}
 
 	@Test

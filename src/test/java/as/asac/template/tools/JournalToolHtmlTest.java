@@ -52,6 +52,10 @@ public class JournalToolHtmlTest extends SeededTestCase {
 		image.getAttributes().put("alt", "Sand");
 		assertTrue(_tool.getHTMLGallery(Arrays.asList(image)).contains("/2/jb-jpg?t=1577934245000\" alt=\"Sand\" title=\"Sand\""));
 		assertTrue(_tool.getHTMLGallery(2500, 2531, 1, "pics").contains(String.format(item, "image-wrapper lightbox", "Beach", "Beach")));
+		// A title holding its extension without the dot stays whole.
+		String diadema = "alt=\"Diadema (jpg)\" title=\"Diadema (jpg)\"";
+		assertTrue(_tool.getHTMLGallery(Arrays.asList(node("img", "{\"groupId\":2500,\"uuid\":\"jb-dia\"}", "image"))).contains(diadema));
+		assertTrue(_tool.getHTMLGallery(2500, 2531, 1, "pics").contains(diadema));
 		assertEquals("", _tool.getHTMLGallery(Arrays.asList(node("img", "", "text"), image)));
 	}
 

@@ -45,6 +45,9 @@ public class LayoutToolTest extends SeededTestCase {
 		assertTrue(html.contains("<ul id=\"layout-2\" class=\"children collapse show\"><li class=\"child open\"><a class='level-2 level selected'"));
 		assertTrue(html.contains("<li class=\"child\"><a class='level-3 level' href=\"http://localhost:8080/web/lay/about/team/staff\""));
 		assertEquals("", tool().getMenuNavigation(td, "Nope", "menu", "item", true, true));
+		// A second-level item above the current page: its toggle opens as its list does.
+		String inner = tool().getMenuNavigation(on(1016), "Main menu", "menu", "item", true, true);
+		assertTrue(inner, inner.contains("aria-expanded=\"true\">") && inner.contains("<ul id=\"layout-4\" class=\"children collapse show\">"));
 	}
 
 	@Test

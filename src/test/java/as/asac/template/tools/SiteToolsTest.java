@@ -36,13 +36,13 @@ public class SiteToolsTest extends SeededTestCase {
 			"<li class=\"it last\">" + _A + "/today\" title=\"Go to Today &amp; now\">Today &amp; now</a></li></ul>",
 			tool.getBreadcrumb(LayoutLocalServiceUtil.getLayout(7012), "bc", "it", true, themeDisplay));
 
-		// Asset detail: the display page, then the latest article title linking to the current page.
+		// Asset detail, with titles escaped once: the display page, then the latest article title linking to the current page.
 		themeDisplay.setLayout(LayoutLocalServiceUtil.getLayout(7012));
 		themeDisplay.getRequest().setAttribute("LIFERAY_SHARED_LAYOUT_ASSET_ENTRY", Models.first(AssetEntry.class, "assetEntries", "entryId", 7410));
 		String a = "<a class=\"ln\" href=\"http://localhost:8080/web/asac";
 		assertEquals(
-			"<ul class=\"bc\"><li class=\"it first\">" + a + "/news\" title=\"Go to News\">News</a></li>" +
-			"<li class=\"it\">" + a + "/local\" title=\"Go to Local news\">Local news</a></li>" +
+			"<ul class=\"bc\"><li class=\"it first\">" + a + "/news\" title=\"Go to News &amp; views\">News &amp; views</a></li>" +
+			"<li class=\"it\">" + a + "/local\" title=\"Go to Local &amp; news\">Local &amp; news</a></li>" +
 			"<li class=\"it last\">" + a + "/today\" title=\"Go to Big &lt;news&gt;\">Big &lt;news&gt;</a></li></ul>",
 			tool.getBreadcrumb(LayoutLocalServiceUtil.getLayout(7011), "bc", "it", "ln", false, true, themeDisplay));
 
