@@ -1,6 +1,5 @@
 package as.asac.stubs;
 
-import com.liferay.document.library.kernel.util.DL;
 import com.liferay.document.library.kernel.util.DLUtil;
 import com.liferay.portal.kernel.bean.BeanLocator;
 import com.liferay.portal.kernel.bean.BeanPropertiesUtil;
@@ -36,6 +35,7 @@ import com.liferay.portal.util.CalendarFactoryImpl;
 import com.liferay.portal.util.DateFormatFactoryImpl;
 import com.liferay.portal.util.FastDateFormatFactoryImpl;
 import com.liferay.portal.util.HtmlImpl;
+import com.liferay.portlet.documentlibrary.util.DLImpl;
 import com.liferay.registry.BasicRegistryImpl;
 import com.liferay.registry.RegistryUtil;
 
@@ -101,7 +101,7 @@ public final class StandIn {
 		new PortletURLFactoryUtil().setPortletURLFactory(Handlers.of(PortletURLFactory.class));
 		new HttpUtil().setHttp(Handlers.of(Http.class));
 		new SAXReaderUtil().setSAXReader(Handlers.of(SAXReader.class));
-		new DLUtil().setDL(Handlers.of(DL.class));
+		new DLUtil().setDL(new DLImpl());
 
 		Map<String, String> configuration = new HashMap<>();
 		configuration.put(Constants.FRAMEWORK_STORAGE, new File("target/felix-cache").getAbsolutePath());

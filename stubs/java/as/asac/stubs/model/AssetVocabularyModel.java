@@ -4,11 +4,12 @@ import as.asac.stubs.Models;
 
 import com.liferay.asset.kernel.model.AssetCategory;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Liferay's AssetVocabulary model: its categories at any depth, in seed order.
+ * Stand-in for Liferay's AssetVocabulary model: its categories at any depth, by name.
  */
 public class AssetVocabularyModel {
 
@@ -17,7 +18,9 @@ public class AssetVocabularyModel {
 	}
 
 	public List<AssetCategory> getCategories() {
-		return Models.where(AssetCategory.class, "assetCategories", "vocabularyId", _entity.get("vocabularyId"));
+		List<AssetCategory> categories = Models.where(AssetCategory.class, "assetCategories", "vocabularyId", _entity.get("vocabularyId"));
+		categories.sort(Comparator.comparing(AssetCategory::getName));
+		return categories;
 	}
 
 	private final Map<String, Object> _entity;

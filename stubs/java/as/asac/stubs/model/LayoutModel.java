@@ -72,19 +72,24 @@ public class LayoutModel {
 		return Models.localized((Map<String, Object>)_entity.get("name"), locale == null ? LocaleUtil.getDefault() : locale, true);
 	}
 
-	/** The page's own theme ("themeId"), else its layout set's. */
+	/** The page's own theme ("themeId") when it has a "colorSchemeId" too, else its layout set's. */
 	public Theme getTheme() {
-		String themeId = (String)Models.convert(_entity.get("themeId"), String.class);
-		if (Validator.isNull(themeId)) {
+		if (isInheritLookAndFeel()) {
 			return getLayoutSet().getTheme();
 		}
-		return ThemeLocalServiceUtil.getTheme((Long)Models.convert(_entity.get("companyId"), long.class), themeId);
+		return ThemeLocalServiceUtil.getTheme((Long)Models.convert(_entity.get("companyId"), long.class), (String)_entity.get("themeId"));
 	}
 
-	/** The page's "lfr-theme:device:key" type setting, else its layout set's value. */
+	/**
+	 * The page's "lfr-theme:device:key" type setting, else its own theme's default, or its layout
+	 * set's value when it inherits the look and feel.
+	 */
 	public String getThemeSetting(String key, String device) {
 		String value = Models.of(Layout.class, _entity).getTypeSettingsProperty("lfr-theme:" + device + ":" + key);
-		return value != null ? value : getLayoutSet().getThemeSetting(key, device);
+		if (value != null) {
+			return value;
+		}
+		return isInheritLookAndFeel() ? getLayoutSet().getThemeSetting(key, device) : getTheme().getSetting(key);
 	}
 
 	public boolean hasChildren() {
@@ -93,6 +98,10 @@ public class LayoutModel {
 
 	public boolean isIconImage() {
 		return (Long)Models.convert(_entity.get("iconImageId"), long.class) > 0;
+	}
+
+	public boolean isInheritLookAndFeel() {
+		return Validator.isNull((String)Models.convert(_entity.get("themeId"), String.class)) || Validator.isNull((String)Models.convert(_entity.get("colorSchemeId"), String.class));
 	}
 
 	/** Selectable and either the given page or the given ancestor of it. */

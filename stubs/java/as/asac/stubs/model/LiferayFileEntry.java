@@ -31,6 +31,10 @@ public class LiferayFileEntry {
 		return LiferayFileVersion.of(new DLFileEntryModel(Models.entity(_dlFileEntry)).getFileVersion());
 	}
 
+	public String getFileName() {
+		return _dlFileEntry.getFileName();
+	}
+
 	public long getFolderId() {
 		return _dlFileEntry.getFolderId();
 	}
@@ -55,6 +59,10 @@ public class LiferayFileEntry {
 
 	public String getUuid() {
 		return _dlFileEntry.getUuid();
+	}
+
+	public boolean isInTrash() {
+		return _dlFileEntry.isInTrash();
 	}
 
 	private final DLFileEntry _dlFileEntry;

@@ -9,11 +9,13 @@ import com.liferay.asset.kernel.service.AssetEntryLocalServiceUtil;
 import com.liferay.portal.kernel.util.OrderByComparator;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Stand-in for Liferay's AssetCategoryLocalService: categories of the seed's "assetCategories"
- * (a root category has parentCategoryId 0), in seed order; those of an entry are its "categoryIds".
+ * (a root category has parentCategoryId 0); a vocabulary's by name, as Liferay's persistence orders
+ * them; those of an entry are its "categoryIds".
  */
 public class AssetCategoryLocalServiceStandIn {
 
@@ -27,7 +29,9 @@ public class AssetCategoryLocalServiceStandIn {
 	}
 
 	public List<AssetCategory> getVocabularyRootCategories(long vocabularyId, int start, int end, OrderByComparator<AssetCategory> obc) {
-		return Models.list(AssetCategory.class, Content.where("assetCategories", e -> Content.same(e.get("vocabularyId"), vocabularyId) && Content.same(Models.convert(e.get("parentCategoryId"), long.class), 0L)));
+		List<AssetCategory> categories = Models.list(AssetCategory.class, Content.where("assetCategories", e -> Content.same(e.get("vocabularyId"), vocabularyId) && Content.same(Models.convert(e.get("parentCategoryId"), long.class), 0L)));
+		categories.sort(Comparator.comparing(AssetCategory::getName));
+		return categories;
 	}
 
 }

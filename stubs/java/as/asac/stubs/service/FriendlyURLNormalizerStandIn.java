@@ -1,11 +1,13 @@
 package as.asac.stubs.service;
 
-import com.liferay.portal.kernel.util.StringUtil;
+import com.liferay.portal.util.FriendlyURLNormalizerImpl;
+
+import java.text.Normalizer;
 
 /**
- * Stand-in for Liferay's FriendlyURLNormalizer (its implementation needs com.liferay.ibm.icu,
- * not served here): lower case, every character but ASCII letters, digits and "_" to a dash
- * (accented letters too), runs of dashes as one, none at the ends.
+ * Stand-in for Liferay's FriendlyURLNormalizer: hands on to Liferay's own
+ * FriendlyURLNormalizerImpl, after turning accented letters into their base letters, since its own
+ * transliteration needs com.liferay.ibm.icu, not served here.
  */
 public class FriendlyURLNormalizerStandIn {
 
@@ -13,8 +15,9 @@ public class FriendlyURLNormalizerStandIn {
 		if (friendlyURL == null) {
 			return null;
 		}
-		String normalized = StringUtil.toLowerCase(friendlyURL).replaceAll("[^a-z0-9_]+", "-");
-		return normalized.replaceAll("^-|-$", "");
+		return _friendlyURLNormalizer.normalize(Normalizer.normalize(friendlyURL, Normalizer.Form.NFD).replaceAll("\\p{M}", ""));
 	}
+
+	private final FriendlyURLNormalizerImpl _friendlyURLNormalizer = new FriendlyURLNormalizerImpl();
 
 }

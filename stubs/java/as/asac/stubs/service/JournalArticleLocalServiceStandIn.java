@@ -45,9 +45,10 @@ public class JournalArticleLocalServiceStandIn {
 		return article != null ? article : fetchLatestArticle(groupId, articleId, WorkflowConstants.STATUS_ANY);
 	}
 
-	/** The latest version of the resource, of any status. */
+	/** The latest approved version of the resource, else its latest version of any status. */
 	public JournalArticle fetchLatestArticle(long resourcePrimKey) {
-		return _latest(e -> Content.matches(e, "resourcePrimKey", resourcePrimKey));
+		JournalArticle article = _latest(e -> Content.matches(e, "resourcePrimKey", resourcePrimKey) && (Integer)Models.convert(e.get("status"), int.class) == WorkflowConstants.STATUS_APPROVED);
+		return article != null ? article : _latest(e -> Content.matches(e, "resourcePrimKey", resourcePrimKey));
 	}
 
 	public JournalArticle fetchLatestArticle(long groupId, String articleId, int status) {

@@ -4,22 +4,20 @@ import com.liferay.portal.kernel.util.ArrayUtil;
 import com.liferay.portal.kernel.util.LocaleUtil;
 import com.liferay.portal.kernel.util.PropsUtil;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.Locale;
-import java.util.Properties;
+import java.util.ResourceBundle;
 
 /**
- * Stand-in for Liferay's Language: keys read from Liferay's own content/Language.properties, in
- * the portal's implementation jar; a key it lacks is given back as it is.
+ * Stand-in for Liferay's Language: keys read from Liferay's own content/Language_<language>.properties
+ * of the locale, in the portal's implementation jar, falling back to content/Language.properties; a
+ * key neither has is given back as it is.
  */
 public class LanguageStandIn {
 
 	public String get(Locale locale, String key) {
-		return _keys().getProperty(key, key);
+		ResourceBundle keys = ResourceBundle.getBundle("content.Language", locale, ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_PROPERTIES));
+		return keys.containsKey(key) ? keys.getString(key) : key;
 	}
 
 	public String format(Locale locale, String pattern, Object argument) {
@@ -42,20 +40,5 @@ public class LanguageStandIn {
 	public boolean isAvailableLocale(String languageId) {
 		return ArrayUtil.contains(PropsUtil.getArray("locales"), languageId);
 	}
-
-	private static synchronized Properties _keys() {
-		if (_keys == null) {
-			_keys = new Properties();
-			try (InputStream in = LanguageStandIn.class.getClassLoader().getResourceAsStream("content/Language.properties")) {
-				_keys.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-			}
-			catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return _keys;
-	}
-
-	private static Properties _keys;
 
 }

@@ -15,7 +15,8 @@ import javax.portlet.PortletPreferences;
 
 /**
  * Stand-in for Liferay's Localization: a localized preference is kept under "name_languageId",
- * one for each locale of the portal property "locales"; the map holds the locales that have one.
+ * one for each locale of the portal property "locales"; the map holds every one of them, with ""
+ * where there is no value.
  * Localization XML (a root whose children carry a "language-id") is read for a language, falling
  * back to the root's "default-locale"; other text is given back.
  */
@@ -47,10 +48,7 @@ public class LocalizationStandIn {
 	public Map<Locale, String> getLocalizationMap(PortletPreferences preferences, String preferenceName) {
 		Map<Locale, String> map = new LinkedHashMap<>();
 		for (String languageId : PropsUtil.getArray("locales")) {
-			String value = preferences.getValue(preferenceName + "_" + languageId, null);
-			if (value != null) {
-				map.put(LocaleUtil.fromLanguageId(languageId), value);
-			}
+			map.put(LocaleUtil.fromLanguageId(languageId), preferences.getValue(preferenceName + "_" + languageId, ""));
 		}
 		return map;
 	}

@@ -66,6 +66,11 @@ public class PortalStandIn {
 		return request;
 	}
 
+	/** Liferay's context path: "", at the server's root. */
+	public String getPathContext() {
+		return "";
+	}
+
 	/** The portal URL the request came through. */
 	public String getPortalURL(ThemeDisplay themeDisplay) {
 		return themeDisplay.getPortalURL();

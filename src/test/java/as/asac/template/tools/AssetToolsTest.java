@@ -62,7 +62,7 @@ public class AssetToolsTest extends SeededTestCase {
 		assertEquals(new HashSet<>(categories(3201, 3203)), map.get("3100"));
 		assertEquals(new HashSet<>(categories(3204)), map.get("3101"));
 		assertEquals(2, map.size());
-		assertEquals(Arrays.asList(3201L, 3202L), tool.getCategoriesByVocabularyName(3000, "Topics"));
+		assertEquals(Arrays.asList(3202L, 3201L), tool.getCategoriesByVocabularyName(3000, "Topics"));
 		assertEquals(Arrays.asList(3202L, 3201L), tool.getCategoriesByVocabularyName(3000, "Topics", new String[] {"News", "Sports", "news"}));
 		assertEquals(Arrays.asList(3203L), tool.getCategoriesByVocabularyName(3000, "Topics", true, new String[] {"Football"}));
 		assertEquals(Arrays.asList(), tool.getCategoriesByVocabularyName(3000, "Topics", false, new String[] {"Football"}));
@@ -117,7 +117,8 @@ public class AssetToolsTest extends SeededTestCase {
 		AssetTool tool = tool("assetTool");
 		assertEquals("/img/a.png", tool.getAssetThumbnailPath(entry(3400)));
 		assertEquals("", tool.getAssetThumbnailPath(entry(3440)));
-		assertEquals(Arrays.asList(3312L), tool.getRelatedJournalArticlesApproved(entry(3400)).stream().map(a -> a.getId()).collect(Collectors.toList()));
+		// C's approved 1.0, not its later draft; D has only a draft.
+		assertEquals(Arrays.asList(3312L, 3321L), tool.getRelatedJournalArticlesApproved(entry(3400)).stream().map(a -> a.getId()).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -37,8 +37,8 @@ public class JournalToolArticleTest extends SeededTestCase {
 	public void articleLookup() {
 		AssetEntry entry = journalTool.getAssetEntryByArticleId(2001, "N1");
 		assertEquals(2200, entry.getEntryId());
-		assertEquals(1.1, journalTool.getJournalArticleByAssetEntry(entry).getVersion(), 0);
-		assertEquals(1.1, journalTool.getJournalArticleByResourcePrimKey(2100).getVersion(), 0);
+		assertEquals(1.0, journalTool.getJournalArticleByAssetEntry(entry).getVersion(), 0);
+		assertEquals(1.0, journalTool.getJournalArticleByResourcePrimKey(2100).getVersion(), 0);
 		assertEquals(1.0, journalTool.getJournalArticleByArticleId(2001, "N1").getVersion(), 0);
 		assertNull(journalTool.getJournalArticleByArticleId(2001, "N2"));
 		assertNull(journalTool.getAssetEntryByArticleId(2001, "X"));

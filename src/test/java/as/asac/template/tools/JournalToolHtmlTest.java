@@ -28,12 +28,12 @@ public class JournalToolHtmlTest extends SeededTestCase {
 	@Test
 	public void documentsFromTemplateNodes() {
 		TemplateNode doc = node("doc", PDF, "document_library", "docNombre", "Suffix", "Nombredoc", "Prefix");
-		assertEquals("<div class=\"documents-wrapper\"><ul class=\"documents list-unstyled\"><li class=\"document-entry\"><a href=\"/documents/2500/2530/Guide.pdf/jb-pdf\" class=\"document document-pdf\" data-type=\"pdf\" data-size=\"1.5 kB\"><span class=\"title\">Prefix</span>&nbsp;<span class=\"meta\">(pdf&nbsp;1.5 kB)</span></a></li></ul></div>", _tool.getHTMLDocuments(Arrays.asList(node("doc", "", "text"), doc)));
+		assertEquals("<div class=\"documents-wrapper\"><ul class=\"documents list-unstyled\"><li class=\"document-entry\"><a href=\"/documents/2500/2530/Guide+2020.pdf/jb-pdf?t=1577934245000\" class=\"document document-pdf\" data-type=\"pdf\" data-size=\"1.5 kB\"><span class=\"title\">Prefix</span>&nbsp;<span class=\"meta\">(pdf&nbsp;1.5 kB)</span></a></li></ul></div>", _tool.getHTMLDocuments(Arrays.asList(node("doc", "", "text"), doc)));
 		doc.appendChild(node("Nombre", "Plain", "text"));
 		doc.appendChild(node("label", "Given", "text"));
 		assertTrue(_tool.getHTMLDocuments(Arrays.asList(doc), true).contains("onclick='this.target=\"_blank\"'><span class=\"title\">Plain</span>"));
 		assertTrue(_tool.getHTMLDocuments(Arrays.asList(doc), "label").contains(">Given</span>"));
-		assertEquals("<div><ul><li><a href=\"/documents/2500/2530/Guide.pdf/jb-pdf\" data-type=\"pdf\" data-size=\"1.5 kB\">Given</a></li></ul></div>", _tool.getHTMLDocuments(Arrays.asList(doc), false, "label", "", "", "", "", false));
+		assertEquals("<div><ul><li><a href=\"/documents/2500/2530/Guide+2020.pdf/jb-pdf?t=1577934245000\" data-type=\"pdf\" data-size=\"1.5 kB\">Given</a></li></ul></div>", _tool.getHTMLDocuments(Arrays.asList(doc), false, "label", "", "", "", "", false));
 		assertEquals("", _tool.getHTMLDocuments(Arrays.asList(node("doc", "", "text"))));
 	}
 
@@ -116,6 +116,8 @@ public class JournalToolHtmlTest extends SeededTestCase {
 			String.format(item, "topic", "Topic") + " <ul class=\"list-unstyled\"><li class=\"list-item\"><span class=\"value\">A &amp; B</span></li><li class=\"list-item\"><span class=\"value\">C</span></li></ul></li></ul></div>",
 			_tool.getHTMLDescription(entry, fields, true, "w", "l", Locale.US));
 		assertEquals("<div ><ul ><li class=\"day\"><span class=\"field important \">Day: </span><span class=\"value\">17/05/2020</span></li></ul></div>", _tool.getHTMLDescription(entry, new String[] {"day"}, false, "", "", Locale.US, "dd/MM/yyyy"));
+		// Language keys in the locale's own language.
+		assertTrue(_tool.getHTMLDescription(entry, new String[] {"web", "mail"}, false, "", "", new Locale("es", "ES")).contains("title='Ir a Story'>www.liferay.com</a></span></li><li class=\"mail\"><span class=\"field important \">Mail: </span><span class=\"value\"><a href=\"mailto:a@b.com\" title='Correo electrónico'>"));
 	}
 
 	/** A template node with, after its name, data and type, child text nodes as name/data pairs. */

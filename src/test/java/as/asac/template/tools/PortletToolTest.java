@@ -97,6 +97,8 @@ public class PortletToolTest extends SeededTestCase {
 		// Blank (pt_BR) or missing (de_DE): the default locale's value.
 		assertEquals("Weather", tool.getLocalizationPreference(preferences, "title", LocaleUtil.BRAZIL));
 		assertEquals("Weather", tool.getLocalizationPreference(preferences, "title", LocaleUtil.GERMANY));
+		// Only es_ES has a value: the default locale's is "".
+		assertEquals("", tool.getLocalizationPreference(preferences, "note", LocaleUtil.US));
 	}
 
 }

@@ -103,6 +103,10 @@ public class SiteToolsTest extends SeededTestCase {
 		assertEquals("false", tool.getSetting(7012, "show-header"));
 		assertEquals("true", tool.getSetting(7011, "show-header"));
 		assertEquals("false", tool.getSetting(7011, "show-footer"));
+		// A page with its own theme and color scheme: that theme's default; a theme alone is not its own.
+		assertEquals("Plain", tool.getTheme(7014).getName());
+		assertEquals("true", tool.getSetting(7014, "show-footer"));
+		assertEquals("ASAC", tool.getTheme(7013).getName());
 		// Not configurable, unknown, or no such page: blank.
 		assertEquals("", tool.getSetting(7011, "brand") + tool.getSetting(7011, "none") + tool.getSetting(7999, "show-header"));
 		assertArrayEquals(new String[] {"true", "false"}, tool.getSettingOptions(7011, "show-header"));
@@ -112,8 +116,8 @@ public class SiteToolsTest extends SeededTestCase {
 	@Test
 	public void normalize() {
 		FriendlyURLNormalizerTool tool = tool("friendlyURLNormalizerTool");
-		assertEquals("hello-world", tool.normalize("Hello, World!"));
-		assertEquals("canci-n-de-a-o_nuevo", tool.normalize("¿Canción de año_nuevo?"));
+		assertEquals("cancion-del-ano-2024-", tool.normalize("Canción del año, 2024!"));
+		assertEquals("pier/b.html", tool.normalize("pier/b.html"));
 	}
 
 }
