@@ -47,6 +47,8 @@ By priority: <#list assetTool.sortCategories(entry.getCategories()) as category>
 Place: ${assetTool.getFieldValue(entry.getAssetRenderer(), "place")}, city: ${assetTool.getFieldValue(entry.getAssetRenderer(), "address.city")}
 Page: ${assetTool.getFieldValue(entry.getAssetRenderer(), "page")}
 </#list>
+<#-- assetPublisherTool, with the renderRequest and renderResponse of this page's portlet. -->
+Fair view URL: ${assetPublisherTool.getAssetViewURL(renderRequest, renderResponse, journalTool.getAssetEntryByArticleId(scopeGroupId, "JB-EVENT"))}
 
 <#-- Document library: a file's name, size, path, thumbnail and PDF preview count. -->
 <#assign report = dlTool.getDLFileEntryByUuid("b7e3c6a2-4501-4d6b-9e1a-2f0c5d8a4501", scopeGroupId)>

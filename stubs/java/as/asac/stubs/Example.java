@@ -1,13 +1,17 @@
 package as.asac.stubs;
 
 import as.asac.lportal.context.contributor.LportalToolsTemplateContextContributor;
+import as.asac.stubs.portlet.LiferayPortlets;
 
 import com.liferay.portal.kernel.model.Company;
 import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.service.CompanyLocalServiceUtil;
 import com.liferay.portal.kernel.service.LayoutLocalServiceUtil;
+import com.liferay.portal.kernel.service.PortletPreferencesLocalServiceUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.LocaleUtil;
+import com.liferay.portal.kernel.util.PortletKeys;
+import com.liferay.portal.kernel.util.Validator;
 import com.liferay.portal.kernel.util.WebKeys;
 
 import freemarker.template.Configuration;
@@ -54,7 +58,10 @@ public class Example {
 		return out.toString();
 	}
 
-	/** The template context: what prepare() puts, and the variables Liferay gives every template. */
+	/**
+	 * The template context: what prepare() puts, the variables Liferay gives every template and,
+	 * when the request names a portlet, its renderRequest and renderResponse.
+	 */
 	public static Map<String, Object> context() throws Exception {
 		MockHttpServletRequest request = request();
 		ThemeDisplay themeDisplay = (ThemeDisplay)request.getAttribute(WebKeys.THEME_DISPLAY);
@@ -68,6 +75,12 @@ public class Example {
 		context.put("scopeGroupId", themeDisplay.getScopeGroupId());
 		context.put("plid", themeDisplay.getPlid());
 		context.put("companyId", themeDisplay.getCompanyId());
+		String portletId = themeDisplay.getPortletDisplay().getId();
+		if (Validator.isNotNull(portletId)) {
+			// What Liferay gives the display template of that portlet on the page.
+			context.put("renderRequest", LiferayPortlets.request(request, PortletPreferencesLocalServiceUtil.getPreferences(themeDisplay.getCompanyId(), PortletKeys.PREFS_OWNER_ID_DEFAULT, PortletKeys.PREFS_OWNER_TYPE_LAYOUT, themeDisplay.getPlid(), portletId)));
+			context.put("renderResponse", LiferayPortlets.response(request, portletId));
+		}
 		return context;
 	}
 

@@ -1,5 +1,6 @@
 package as.asac.stubs.service;
 
+import as.asac.lportal.context.contributor.LportalToolsTemplateContextContributor;
 import as.asac.stubs.Content;
 import as.asac.stubs.Handlers;
 import as.asac.stubs.Models;
@@ -65,8 +66,9 @@ public class JournalArticleLocalServiceStandIn {
 
 	/**
 	 * The article's content in the language, through its template: each top-level field is a
-	 * TemplateNode under its name (repeated ones as its siblings), next to viewMode, languageId and
-	 * themeDisplay.
+	 * TemplateNode under its name (repeated ones as its siblings, nested ones as its children), next
+	 * to viewMode, languageId, themeDisplay and what the module's TemplateContextContributor, which
+	 * Liferay calls for every template, puts there for the ThemeDisplay's request.
 	 */
 	public JournalArticleDisplay getArticleDisplay(long groupId, String articleId, String viewMode, String languageId, ThemeDisplay themeDisplay) throws PortalException {
 		JournalArticle article = getArticle(groupId, articleId);
@@ -90,9 +92,10 @@ public class JournalArticleLocalServiceStandIn {
 		Map<String, Object> variables = new HashMap<>();
 		Map<String, TemplateNode> fields = new LinkedHashMap<>();
 		for (Element element : new SAXReader().read(new StringReader(article.getContentByLocale(languageId))).getRootElement().elements("dynamic-element")) {
-			TemplateNode node = new TemplateNode(themeDisplay, element.attributeValue("name"), element.elementText("dynamic-content"), element.attributeValue("type"), new HashMap<>());
+			TemplateNode node = _node(element, themeDisplay);
 			fields.computeIfAbsent(node.getName(), name -> node).appendSibling(node);
 		}
+		new LportalToolsTemplateContextContributor().prepare(variables, themeDisplay.getRequest());
 		variables.putAll(fields);
 		variables.put("viewMode", viewMode);
 		variables.put("languageId", languageId);
@@ -102,6 +105,15 @@ public class JournalArticleLocalServiceStandIn {
 		StringWriter out = new StringWriter();
 		new Template(article.getArticleId(), new StringReader(script), configuration).process(variables, out);
 		return out.toString();
+	}
+
+	/** The field's node, with its nested fields as its children. */
+	private static TemplateNode _node(Element element, ThemeDisplay themeDisplay) {
+		TemplateNode node = new TemplateNode(themeDisplay, element.attributeValue("name"), element.elementText("dynamic-content"), element.attributeValue("type"), new HashMap<>());
+		for (Element child : element.elements("dynamic-element")) {
+			node.appendChild(_node(child, themeDisplay));
+		}
+		return node;
 	}
 
 	/** The display of an article: its rendered content. */

@@ -107,7 +107,8 @@ public class JournalToolArticleTest extends SeededTestCase {
 	@Test
 	public void articleDisplay() {
 		ThemeDisplay themeDisplay = (ThemeDisplay)context.get("themeDisplay");
-		assertEquals("<h1>Hola</h1>ab print", journalTool.getArticleDisplay(2001, "N1", "print", "es_ES", themeDisplay));
+		// The template has the tools, and a field's nested fields as its children.
+		assertEquals("<h1>Hola</h1>ab print<div class='links-wrapper'><ul class='links list-unstyled'><li class='link-entry'><a class=\"link external-link\" href='http://a.org' title='A'><span class=\"title\">A</span></a></li></ul></div>", journalTool.getArticleDisplay(2001, "N1", "print", "es_ES", themeDisplay));
 		assertEquals("", journalTool.getArticleDisplay(2001, "X", "view", "es_ES", themeDisplay));
 	}
 
