@@ -53,10 +53,6 @@ public class LiferayFileEntry {
 		return _dlFileEntry.getRepositoryId();
 	}
 
-	public String getTitle() {
-		return _dlFileEntry.getTitle();
-	}
-
 	public String getUuid() {
 		return _dlFileEntry.getUuid();
 	}
