@@ -106,9 +106,9 @@ public class AssetPublisherToolImpl implements AssetPublisherTool {
 	            			return  PortalUtil.getLayoutFullURL(layout,themeDisplay);
 	            		}
         			}
-        			// If the renderer hands back the URL it was given, there is no in-context
-        			// view, so building continues.
-        			if(!viewURL.toString().equals(viewURLInContext)) {
+        			// If the renderer hands back the URL it was given, or none, there is no
+        			// in-context view, so building continues.
+        			if(Validator.isNotNull(viewURLInContext) && !viewURL.toString().equals(viewURLInContext)) {
         				return viewURLInContext;
         			}
         		}
@@ -152,11 +152,11 @@ public class AssetPublisherToolImpl implements AssetPublisherTool {
 			if (showDetailMaximized) {
     			viewURL.setParameter("p_p_state", WindowState.MAXIMIZED.toString());
     		}
-     		// The maximized state is sent both as a parameter and as a suffix appended after
-     		// serialization, so the suffix is not part of the URL's parameters.
+     		// The maximized state is sent both as the portlet's parameter and, after
+     		// serialization, as the portal's p_p_state parameter.
      		String assetViewURL = viewURL.toString();
 			if (showDetailMaximized) {
-				assetViewURL += "/"+WindowState.MAXIMIZED.toString();
+				assetViewURL = HttpUtil.setParameter(assetViewURL, "p_p_state", WindowState.MAXIMIZED.toString());
 			}
 
  			_log.debug("viewURL: " + viewURL.toString());

@@ -96,7 +96,7 @@ public class DLToolImpl implements DLTool {
 	public String getPathByDLFileEntry(DLFileEntry dlFileEntry) {
     	String resultPath = "";
     	// A null or trashed entry, or any failure while reading the version, yields "". The
-    	// exception is not logged here.
+    	// exception is logged.
     	if (Validator.isNotNull(dlFileEntry) && !dlFileEntry.isInTrash()) {
     		try {
     			long fileVersionId = dlFileEntry.getFileVersion().getFileVersionId();
@@ -109,7 +109,7 @@ public class DLToolImpl implements DLTool {
 							+ dlFileEntry.getUuid()
 							+ "?t="
 							+ fileVersion.getModifiedDate().getTime();
-    		} catch (Exception e) { }
+    		} catch (Exception e) { _log.error(e); }
     	}
 		return resultPath;
     }
@@ -160,7 +160,7 @@ public class DLToolImpl implements DLTool {
     							+ "?t="
     							+ fileVersion.getModifiedDate().getTime();
         		} catch (Exception e) {
-        			
+        			_log.error(e);
         		}
         	}
     	}
@@ -342,7 +342,7 @@ public class DLToolImpl implements DLTool {
     				return dlFileEntry;
     			}
     		} else {
-    			String uuid = params[2];
+    			String uuid = StringUtils.substringBefore(params[2], "?");
 				dlFileEntry = DLFileEntryLocalServiceUtil.getFileEntryByUuidAndGroupId(uuid, groupId);
 				if (!dlFileEntry.isInTrash()) {
 					return dlFileEntry;

@@ -102,6 +102,7 @@ public class GroupToolImpl implements GroupTool {
 					}
 				}
 			} catch (SystemException e) {
+				_log.error(e);
 			}
 
 		}
@@ -157,9 +158,9 @@ public class GroupToolImpl implements GroupTool {
 					}
 				}
 			} catch (SystemException e) {
-
+				_log.error(e);
 			} catch (PortalException e) {
-
+				_log.error(e);
 			}
 
 		}
@@ -257,7 +258,7 @@ public class GroupToolImpl implements GroupTool {
 				if (Validator.isNotNull(org)) {
 
 					// The attribute value is cast to String. Any other type throws
-					// ClassCastException, which the catch-all swallows, and blank is returned.
+					// ClassCastException, which the catch-all logs, and blank is returned.
 					if (org.getExpandoBridge().hasAttribute(expandoName)) {
 						expando = (String) org.getExpandoBridge().getAttribute(
 								expandoName);
@@ -265,8 +266,11 @@ public class GroupToolImpl implements GroupTool {
 				}
 
 			} catch (SystemException e) {
+				_log.error(e);
 			} catch (PortalException e) {
+				_log.error(e);
 			} catch (Exception e) {
+				_log.error(e);
 			}
 
 		}

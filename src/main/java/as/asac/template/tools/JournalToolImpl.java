@@ -167,7 +167,8 @@ public class JournalToolImpl implements JournalTool {
 
 				try {
 
-					List<String> values = getJournalArticleFieldsFromAsset(assetEntry, fieldName);
+					JournalArticle journalArticle = JournalArticleLocalServiceUtil.fetchLatestArticle(assetEntry.getClassPK());
+					List<String> values = Validator.isNull(journalArticle) ? new ArrayList<>() : getJournalArticleFields(journalArticle.getGroupId(), journalArticle.getArticleId(), fieldName, locale);
 
 					// An empty list means the field is absent, empty, or could not be read. In
 					// every such case no list item is written.

@@ -1403,6 +1403,8 @@ public class LayoutToolImpl implements LayoutTool{
 
       } catch (PortalException pe){
         _log.error(pe);
+        // Token values that are not valid JSON give no block rather than an unclosed one.
+        styleBookCSS = "";
       }
 
     }

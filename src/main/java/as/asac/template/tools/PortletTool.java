@@ -19,11 +19,11 @@ public interface PortletTool {
 
 	String getPreference(HttpServletRequest request, String key);
 
-	String createURL(HttpServletRequest request, String lifecycle, long plid,
-			String portletId, Map<String, String> params);
+	String createURL(HttpServletRequest request, String portletId, long plid,
+			String lifecycle, Map<String, String> params);
 
-	String createURL(HttpServletRequest request, String lifecycle, long plid,
-			String portletId, String action, Map<String, String> params);
+	String createURL(HttpServletRequest request, String portletId, long plid,
+			String lifecycle, String liferayWindowState, Map<String, String> params);
 
 	void storePreference(HttpServletRequest request, String key, String value,
 			long companyId, long ownerId, int ownerType, long plid,

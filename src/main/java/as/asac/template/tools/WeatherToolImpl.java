@@ -92,19 +92,19 @@ public class WeatherToolImpl implements WeatherTool {
 		ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, "LIFERAY_SHARED_THEME_DISPLAY");
 		if(Validator.isNotNull(themeDisplay)) {
 			WeatherService weatherService = WeatherServiceFactory.getWeatherService(service);
-			// The cache is keyed by locationCode alone, so service and time zone apply only when
-			// an entry is filled. Later calls for the same code get that entry, whatever service
-			// they pass.
+			// The cache is keyed by locationCode, service and time zone, so each entry holds the
+			// data that service built for that zone's days.
 			WebCacheItem wci = new WeatherWebCacheItem(weatherService, themeDisplay.getTimeZone());		
+			String key = locationCode + "#" + service + "#" + themeDisplay.getTimeZone().getID();
             try {
             	// The cast assumes the value under this key is a JSONObject. A ClassCastException
             	// from any other value also lands in the catch, which replaces the entry.
-            	jsonWeather = (JSONObject) WebCachePoolUtil.get(locationCode, wci);
+            	jsonWeather = (JSONObject) WebCachePoolUtil.get(key, wci);
             } catch (Exception e) {
             	  // A failed read drops the entry and retries once. A second failure is not caught
             	  // and leaves the method as an unchecked exception.
-            	  WebCachePoolUtil.remove(locationCode);
-                  jsonWeather = (JSONObject) WebCachePoolUtil.get(locationCode, wci);
+            	  WebCachePoolUtil.remove(key);
+                  jsonWeather = (JSONObject) WebCachePoolUtil.get(key, wci);
   			}  			
             if(_log.isDebugEnabled()){
             	_log.debug(jsonWeather);

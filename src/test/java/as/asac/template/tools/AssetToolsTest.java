@@ -119,6 +119,8 @@ public class AssetToolsTest extends SeededTestCase {
 		assertEquals("", tool.getAssetThumbnailPath(entry(3440)));
 		// C's approved 1.0, not its later draft; D has only a draft.
 		assertEquals(Arrays.asList(3312L, 3321L), tool.getRelatedJournalArticlesApproved(entry(3400)).stream().map(a -> a.getId()).collect(Collectors.toList()));
+		// B is the second end of A's link.
+		assertEquals(Arrays.asList(3301L), tool.getRelatedJournalArticlesApproved(entry(3410)).stream().map(a -> a.getId()).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -143,7 +145,7 @@ public class AssetToolsTest extends SeededTestCase {
 		preferences.setValue("assetLinkBehavior", "viewInPortlet");
 		preferences.setValue("linkToLayoutUuid", "u-list");
 		preferences.setValue("showDetailMaximized", "true");
-		assertEquals("http://localhost:8080/c/portal/layout?p_l_id=3011&p_p_id=AP_3011&p_p_lifecycle=0&_AP_3011_mvcPath=%2Fview_content.jsp&_AP_3011_type=content&_AP_3011_assetEntryId=3400&_AP_3011_p_p_state=maximized/maximized", tool.getAssetViewURL(portletRequest, portletResponse, entry(3400)));
+		assertEquals("http://localhost:8080/c/portal/layout?p_l_id=3011&p_p_id=AP_3011&p_p_lifecycle=0&_AP_3011_mvcPath=%2Fview_content.jsp&_AP_3011_type=content&_AP_3011_assetEntryId=3400&_AP_3011_p_p_state=maximized&p_p_state=maximized", tool.getAssetViewURL(portletRequest, portletResponse, entry(3400)));
 	}
 
 }

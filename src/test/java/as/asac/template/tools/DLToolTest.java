@@ -60,6 +60,7 @@ public class DLToolTest extends SeededTestCase {
 		assertEquals(4003L, dl.getDLFileEntryByPath("/documents/4000/0/Notes%20v2.txt?t=1").getFileEntryId());
 		assertEquals(4002L, dl.getDLFileEntryByPath("http://localhost/documents/4000/4010/x/dl-cover?t=5").getFileEntryId());
 		assertEquals(4001L, dl.getDLFileEntryByPath("/documents/4000/dl-report").getFileEntryId());
+		assertEquals(4001L, dl.getDLFileEntryByPath(REPORT_PATH).getFileEntryId());
 		assertEquals(4001L, dl.getDLFileEntryByPath(REPORT, "info").getFileEntryId());
 		for (String path : new String[] {"/documents/4000/4010/old.pdf", "/documents/4000/4010/old.pdf/dl-old", "/documents/4000/dl-old",
 				"{\"groupId\": 4000, \"uuid\": \"dl-old\"}", "/documents/4000/4010/none.pdf", "/documents/4000", "/images/a.png"}) {

@@ -116,8 +116,8 @@ public class JournalToolHtmlTest extends SeededTestCase {
 			String.format(item, "topic", "Topic") + " <ul class=\"list-unstyled\"><li class=\"list-item\"><span class=\"value\">A &amp; B</span></li><li class=\"list-item\"><span class=\"value\">C</span></li></ul></li></ul></div>",
 			_tool.getHTMLDescription(entry, fields, true, "w", "l", Locale.US));
 		assertEquals("<div ><ul ><li class=\"day\"><span class=\"field important \">Day: </span><span class=\"value\">17/05/2020</span></li></ul></div>", _tool.getHTMLDescription(entry, new String[] {"day"}, false, "", "", Locale.US, "dd/MM/yyyy"));
-		// Language keys in the locale's own language.
-		assertTrue(_tool.getHTMLDescription(entry, new String[] {"web", "mail"}, false, "", "", new Locale("es", "ES")).contains("title='Ir a Story'>www.liferay.com</a></span></li><li class=\"mail\"><span class=\"field important \">Mail: </span><span class=\"value\"><a href=\"mailto:a@b.com\" title='Correo electrónico'>"));
+		// Language keys and values in the locale's own language.
+		assertTrue(_tool.getHTMLDescription(entry, new String[] {"web", "mail"}, false, "", "", new Locale("es", "ES")).contains("title='Ir a Story'>www.liferay.es</a></span></li><li class=\"mail\"><span class=\"field important \">Mail: </span><span class=\"value\"><a href=\"mailto:a@b.com\" title='Correo electrónico'>"));
 	}
 
 	/** A template node with, after its name, data and type, child text nodes as name/data pairs. */

@@ -94,7 +94,7 @@ public class WeatherToolTest extends SeededTestCase {
 		assertSame(weather, tool.getWeather(request, "28079", false, "aemet"));
 		assertNull(tool.getWeather(new MockHttpServletRequest(), "28079"));
 		// Something else cached under the code is dropped and the forecast fetched again.
-		WebCachePoolUtil.get("28080", new WebCacheItem() {
+		WebCachePoolUtil.get("28080#aemet#UTC", new WebCacheItem() {
 			public Object convert(String key) { return "other"; }
 			public long getRefreshTime() { return 600000; }
 		});
@@ -102,6 +102,7 @@ public class WeatherToolTest extends SeededTestCase {
 		JSONObject unknown = tool.getWeather(request, "00000");
 		assertNotNull(unknown);
 		assertFalse(unknown.has("day0"));
+		assertEquals("", tool.getDayImage(0, unknown) + tool.getDayRain(0, unknown) + tool.getDayTemperature(0, unknown) + tool.getDayTemperatureMin(0, unknown) + tool.getDayTemperatureMax(0, unknown) + tool.getDayWind(0, unknown));
 	}
 
 	@Test
@@ -122,16 +123,18 @@ public class WeatherToolTest extends SeededTestCase {
 		assertEquals(TODAY.plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), tool.getDayDate(1, "dd/MM/yyyy", w));
 		assertEquals(TODAY.plusDays(2).format(DateTimeFormatter.ofPattern("d MMM")), tool.getDayDate(2, "d MMM", w, "aemet"));
 		assertEquals("", tool.getDayDate(3, "dd/MM", w));
-		for (String none : new String[] {tool.getDayImage(0, null), tool.getDayRain(0, null), tool.getDayTemperature(0, null), tool.getDayTemperatureMin(0, null), tool.getDayTemperatureMax(0, null), tool.getDayWind(0, null), tool.getDayDate(0, "dd", null)}) {
+		for (String none : new String[] {tool.getDayImage(3, w), tool.getDayRain(3, w), tool.getDayTemperature(3, w), tool.getDayTemperatureMin(3, w), tool.getDayTemperatureMax(3, w), tool.getDayWind(3, w), tool.getDayImage(0, null), tool.getDayRain(0, null), tool.getDayTemperature(0, null), tool.getDayTemperatureMin(0, null), tool.getDayTemperatureMax(0, null), tool.getDayWind(0, null), tool.getDayDate(0, "dd", null)}) {
 			assertEquals("", none);
 		}
 	}
 
 	@Test
 	public void themeTimeZone() {
-		// "Today" is the theme display's: in a zone whose date is not UTC's, day0 is that date.
+		// "Today" is the theme display's: in a zone whose date is not UTC's, day0 is that date,
+		// even after a user in UTC asked for the same code.
 		ZoneId zone = ZoneId.of(LocalDate.now(ZoneId.of("Pacific/Kiritimati")).equals(TODAY) ? "Etc/GMT+12" : "Pacific/Kiritimati");
 		ThemeDisplay themeDisplay = (ThemeDisplay)context.get("themeDisplay");
+		((WeatherTool)tool("weatherTool")).getWeather((HttpServletRequest)context.get("request"), "28081");
 		themeDisplay.setTimeZone(TimeZone.getTimeZone(zone));
 		try {
 			JSONObject weather = ((WeatherTool)tool("weatherTool")).getWeather((HttpServletRequest)context.get("request"), "28081");

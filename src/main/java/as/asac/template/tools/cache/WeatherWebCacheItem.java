@@ -8,9 +8,11 @@ import com.liferay.portal.kernel.webcache.WebCacheItem;
 
 import java.util.TimeZone;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
- * Web cache item keyed by a location code: convert fetches the weather for that code in the time
- * zone given at construction.
+ * Web cache item keyed by a location code, then "#" and more: convert fetches the weather for that
+ * code in the time zone given at construction.
  */
 public class WeatherWebCacheItem implements WebCacheItem {
 
@@ -30,7 +32,7 @@ public class WeatherWebCacheItem implements WebCacheItem {
 
 	@Override
 	public Object convert(String key) throws WebCacheException {
-		return getService(key);
+		return getService(StringUtils.substringBefore(key, "#"));
 	}
 
 	@Override

@@ -99,9 +99,8 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	public String getDayImage(int day, JSONObject jsonWeather){
 		String image = "";
-		// A non-null jsonWeather is expected to contain the requested "dayN" entry; only
-		// getDayDate checks for it.
-		if (Validator.isNotNull(jsonWeather)){
+		// A day past the stored range, or weather with no days, yields "".
+		if (Validator.isNotNull(jsonWeather) && jsonWeather.has("day"+day)){
 			image = jsonWeather.getJSONObject("day"+day).getString("weather");
 		}
 		_log.debug("image: "+ image);
@@ -116,7 +115,7 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	public String getDayTemperature(int day, JSONObject jsonWeather){
 		String temperature = "";
-		if (Validator.isNotNull(jsonWeather)){
+		if (Validator.isNotNull(jsonWeather) && jsonWeather.has("day"+day)){
 			temperature = jsonWeather.getJSONObject("day"+day).getJSONObject("temperature").getString("current");
 		}
 		_log.debug("temperature: "+temperature);
@@ -131,7 +130,7 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	public String getDayTemperatureMin(int day, JSONObject jsonWeather){
 		String temperature = "";
-		if (Validator.isNotNull(jsonWeather)){
+		if (Validator.isNotNull(jsonWeather) && jsonWeather.has("day"+day)){
 			temperature = jsonWeather.getJSONObject("day"+day).getJSONObject("temperature").getString("min");
 		}
 		_log.debug("temperatureMin: "+temperature);
@@ -146,7 +145,7 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	public String getDayTemperatureMax(int day, JSONObject jsonWeather){
 		String temperature = "";
-		if (Validator.isNotNull(jsonWeather)){
+		if (Validator.isNotNull(jsonWeather) && jsonWeather.has("day"+day)){
 			temperature = jsonWeather.getJSONObject("day"+day).getJSONObject("temperature").getString("max");
 		}
 		_log.debug("temperatureMax: "+temperature);
@@ -162,7 +161,7 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	public String getDayRain(int day, JSONObject jsonWeather){
 		String rain = "";
-		if (Validator.isNotNull(jsonWeather)){
+		if (Validator.isNotNull(jsonWeather) && jsonWeather.has("day"+day)){
 			rain = jsonWeather.getJSONObject("day"+day).getString("rain");
 		}
 		return rain;
@@ -177,7 +176,7 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	public String getDayWind(int day, JSONObject jsonWeather){
 		String wind = "";
-		if (Validator.isNotNull(jsonWeather)){
+		if (Validator.isNotNull(jsonWeather) && jsonWeather.has("day"+day)){
 			wind = jsonWeather.getJSONObject("day"+day).getJSONObject("wind").getString("velocity");
 		}
 		return wind;
@@ -191,7 +190,7 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	public String getDayDate(int day, String dateFormat, JSONObject jsonWeather){
 		String date = "";
-		// A day past the stored range yields "" here instead of failing.
+		// A day past the stored range, or weather with no days, yields "".
 		if (Validator.isNotNull(jsonWeather) && jsonWeather.has("day"+day) 
 		&& Validator.isNotNull(jsonWeather.getJSONObject("day"+day).getString("date"))){
 			String fecha = jsonWeather.getJSONObject("day"+day).getString("date");
