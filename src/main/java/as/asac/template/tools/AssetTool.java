@@ -14,8 +14,8 @@ import java.util.Locale;
  * thumbnails and related articles.
  */
 public interface AssetTool {
-	public List<AssetEntry> getNearEntries(long entryId, String className, double distance, long[] locationClassPKs, int maxResults);
-	public String getCategoriesMarkup(AssetEntry entry, String templateTree, String templateTag, Locale locale);
+	public List<AssetEntry> getNearEntries(long entryId, String fieldName, double distance, long[] classTypeIds, int maxResults);
+	public String getCategoriesMarkup(AssetEntry entry, String element, String cssClass, Locale locale);
 	public String[] getCategories(AssetEntry entry, Locale locale);
 	public String getCategoriesNames(AssetEntry entry, Locale locale);
 	/**

@@ -35,48 +35,48 @@ public interface JournalTool {
 
     List<AssetTag> getTags(long groupId, String articleId);
 
-    Date getDate(String key, Locale locale, TimeZone timeZone);
+    Date getDate(String dateString, Locale locale, TimeZone timeZone);
 
-    Date getDate(String key, String defaultKey, Locale locale, TimeZone timeZone);
+    Date getDate(String dateString, String dateFormat, Locale locale, TimeZone timeZone);
 
-    String getDateFormat(String key, String pattern, Locale locale, TimeZone timeZone);
+    String getDateFormat(String dateString, String pattern, Locale locale, TimeZone timeZone);
 
-    String getDateFormat(String key, String pattern, String defaultKey, Locale locale, TimeZone timeZone);
+    String getDateFormat(String dateString, String patternFrom, String patternTo, Locale locale, TimeZone timeZone);
 
-    String getDateFormat(Date date, String pattern, boolean capitaliza, Locale locale, TimeZone timeZone);
+    String getDateFormat(Date date, String displayStyleFormat, boolean showTime, Locale locale, TimeZone timeZone);
 
     String getHTMLDocuments(List<TemplateNode> rootElements);
 
-    String getHTMLDocuments(List<TemplateNode> rootElements, boolean showTitle);
+    String getHTMLDocuments(List<TemplateNode> rootElements, boolean target);
 
-    String getHTMLDocuments(List<TemplateNode> rootElements, String style);
+    String getHTMLDocuments(List<TemplateNode> rootElements, String childName);
 
-    String getHTMLDocuments(List<TemplateNode> rootElements, boolean showTitle, String style);
+    String getHTMLDocuments(List<TemplateNode> rootElements, boolean target, String childName);
 
     String getHTMLDocuments(long groupId, long folderId);
 
-    String getHTMLDocuments(long groupId, long folderId, boolean showTitle);
+    String getHTMLDocuments(long groupId, long folderId, boolean target);
 
     String getHTMLGallery(List<TemplateNode> rootElements);
 
-    String getHTMLGallery(List<TemplateNode> rootElements, int maxAmount);
+    String getHTMLGallery(List<TemplateNode> rootElements, int thumbnail);
 
-    String getHTMLGallery(List<TemplateNode> rootElements, int maxAmount, String style);
+    String getHTMLGallery(List<TemplateNode> rootElements, int thumbnail, String cssClass);
 
-    String getHTMLGallery(List<TemplateNode> rootElements, int maxAmount, String style, String altKey);
+    String getHTMLGallery(List<TemplateNode> rootElements, int thumbnail, String cssClass, String cssClassLink);
 
-    String getHTMLGallery(long groupId, long folderId, int maxAmount, String altKey);
+    String getHTMLGallery(long groupId, long folderId, int thumbnail, String cssClass);
 
-    String getHTMLLinks(long groupId, Locale locale, List<TemplateNode> rootElements1, List<TemplateNode> rootElements2);
+    String getHTMLLinks(long groupId, Locale locale, List<TemplateNode> externalLinks, List<TemplateNode> internalLinks);
 
-    String getHTMLLinks(long groupId, Locale locale, List<TemplateNode> rootElements1, String glue, List<TemplateNode> rootElements2, String style);
+    String getHTMLLinks(long groupId, Locale locale, List<TemplateNode> externalLinks, String externalLinksName, List<TemplateNode> internalLinks, String internalLinksName);
 
-    String getHTMLTitle(HttpServletRequest request, String key, String defaultKey, String value);
+    String getHTMLTitle(HttpServletRequest request, String title, String cssClassWrapper, String cssClass);
 
     /**
      * The parameter type is HashMap, so callers must pass a HashMap rather than any Map.
      */
-    String getDetailURL(HashMap<String, Object> extraParams, String groupURL);
+    String getDetailURL(HashMap<String, Object> request, String urlTitle);
 
     /**
      * Annotations on interface methods are not inherited by implementing methods. So this
@@ -88,14 +88,14 @@ public interface JournalTool {
     String getDisplayPage(JournalArticle journalArticle, ThemeDisplay themeDisplay, boolean fullURL);
 
     /**
-     * The only display-page overload that takes group and article ids instead of an article and a
-     * ThemeDisplay.
+     * The only display-page overload that takes a group id and an article's URL title instead of an
+     * article and a ThemeDisplay.
      */
-    String getDisplayPage(long groupId, String articleId, boolean fullURL, Locale locale);
+    String getDisplayPage(long groupId, String urlTitle, boolean privateLayout, Locale locale);
 
-    String getHTMLDescription(AssetEntry assetEntry, String[] localeIds, boolean especific, String prefixKey, String defaultKey, Locale locale);
+    String getHTMLDescription(AssetEntry assetEntry, String[] fieldsNames, boolean showDescription, String cssClassWrapper, String cssClassList, Locale locale);
 
-    String getHTMLDescription(AssetEntry assetEntry, String[] localeIds, boolean especific, String prefixKey, String defaultKey, Locale locale, String style);
+    String getHTMLDescription(AssetEntry assetEntry, String[] fieldsNames, boolean showDescription, String cssClassWrapper, String cssClassList, Locale locale, String dateFormat);
 
     String getJournalArticleField(long groupId, String articleId, String field);
 
@@ -110,17 +110,16 @@ public interface JournalTool {
     JournalArticle getJournalArticleByAssetEntry(AssetEntry assetEntry);
 
     /**
-     * The params text is free text read at runtime. It names resourcePrimKey while the Java
-     * parameter is resourcePK, and nothing ties the two together.
+     * The params text is free text read at runtime; nothing ties it to the Java parameter names.
      */
     @MethodInfo(params = "long resourcePrimKey")
-    JournalArticle getJournalArticleByResourcePrimKey(long resourcePK);
+    JournalArticle getJournalArticleByResourcePrimKey(long resourcePrimKey);
 
-    JournalArticle getJournalArticleByArticleId(long groupId, String id);
+    JournalArticle getJournalArticleByArticleId(long groupId, String articleId);
 
-    String getArticleDisplay(long groupId, String key, String value, String defaultKey, ThemeDisplay themeDisplay);
+    String getArticleDisplay(long groupId, String articleId, String viewMode, String languageId, ThemeDisplay themeDisplay);
 
-    String getExpando(String key, long groupId, String value);
+    String getExpando(String articleId, long groupId, String expandoName);
 
-    String getExpando(JournalArticle journalArticle, String key);
+    String getExpando(JournalArticle journalArticle, String expandoName);
 }

@@ -16,24 +16,23 @@ public interface LayoutTool {
 
 
 	/**
-	 * Overloads add flags step by step. Each longer form takes separate private and public root
-	 * layout id strings.
+	 * Overloads add flags step by step. name is the name of the site navigation menu to render.
 	 */
-	String getMenuNavigation(ThemeDisplay themeDisplay, String rootLayoutIds, String rootLayoutId, String linkTagClass, boolean nested, boolean useRootHeader);
+	String getMenuNavigation(ThemeDisplay themeDisplay, String name, String listCssClass, String itemCssClass, boolean showChildren, boolean collapsible);
 
-	String getMenuNavigation(ThemeDisplay themeDisplay, String privateRootLayoutIds, String publicRootLayoutIds, String linkTagClass, boolean nested, boolean useRootHeader, boolean useJournalTreeNavigationPortlet, String journalTreeNavigationMainElement, String journalTreeNavigationCssClass);
+	String getMenuNavigation(ThemeDisplay themeDisplay, String name, String listCssClass, String itemCssClass, boolean showChildren, boolean collapsible, boolean showIcon, String fontAwesomeClassDown, String fontAwesomeClassRight);
 
-	String getMenuNavigation(ThemeDisplay themeDisplay, String privateRootLayoutIds, String publicRootLayoutIds, String linkTagClass, boolean nested, boolean useRootHeader, boolean useJournalTreeNavigationPortlet, String journalTreeNavigationMainElement, String journalTreeNavigationCssClass, boolean phoneMenu);
+	String getMenuNavigation(ThemeDisplay themeDisplay, String name, String listCssClass, String itemCssClass, boolean showChildren, boolean collapsible, boolean showIcon, String fontAwesomeClassDown, String fontAwesomeClassRight, boolean showLayoutTitle);
 	
-	String getMenuNavigation(ThemeDisplay themeDisplay, String privateRootLayoutIds, String publicRootLayoutIds, String linkTagClass, boolean nested, boolean useRootHeader, boolean useJournalTreeNavigationPortlet, String journalTreeNavigationMainElement, String journalTreeNavigationCssClass , boolean phoneMenu, boolean isToggleSubmenu, boolean isSubmenuExpanded);
+	String getMenuNavigation(ThemeDisplay themeDisplay, String name, String listCssClass, String itemCssClass, boolean showChildren, boolean collapsible, boolean showIcon, String fontAwesomeClassDown, String fontAwesomeClassRight , boolean showLayoutTitle, boolean showImage, boolean showImageBackground);
 	
-	List<Layout> getMenu(ThemeDisplay themeDisplay, String rootLayoutIds);
+	List<Layout> getMenu(ThemeDisplay themeDisplay, String name);
 
 	Layout getLayoutByFriendlyURL(long groupId, boolean privateLayout, String friendlyURL);
 
 	Layout getLayoutByFriendlyURL(long groupId, String friendlyURL);
 
-	Layout getLayoutByJournalData(String localized);
+	Layout getLayoutByJournalData(String data);
 
 	/**
 	 * GroupToolImpl.getGroupURL calls this and then uses the returned layout without a null check.
@@ -46,11 +45,11 @@ public interface LayoutTool {
 	
 	String getLayoutSetSetting(LayoutSet layoutSet, String key);
 	
-	String getLayoutSetSetting(long groupId, String key);
+	String getLayoutSetSetting(long plid, String key);
 	
 	String getLayoutSetBannerPath(long groupId, boolean privateLayoutSet);
 
-	Layout getLayoutByLayoutId(long groupId, boolean privateLayoutSet, long plid);
+	Layout getLayoutByLayoutId(long groupId, boolean privateLayoutSet, long layoutId);
 
 	Layout getLayoutByPlid(long plid);
 
@@ -79,12 +78,12 @@ public interface LayoutTool {
 	String getLayoutFullURLByUuid(long groupId, String uuid, boolean privateLayout, Locale locale);
 
 	/**
-	 * _path is a path to resolve against the ThemeDisplay's site. The second overload takes the
-	 * locale explicitly.
+	 * path is a path to resolve against the ThemeDisplay's site. The second overload takes the
+	 * default locale explicitly.
 	 */
-	String getLayoutFullURLByPath(String _path, ThemeDisplay themeDisplay);
+	String getLayoutFullURLByPath(String path, ThemeDisplay themeDisplay);
 
-	String getLayoutFullURLByPath(String _path, ThemeDisplay themeDisplay, Locale _themeLocale);
+	String getLayoutFullURLByPath(String path, ThemeDisplay themeDisplay, Locale defaultLocale);
 
     String getLayoutCssClass(Layout layout);
 
@@ -96,7 +95,7 @@ public interface LayoutTool {
 
     String getLayoutURL(Layout layout, ThemeDisplay themeDisplay);
 
-    String getLayoutIcon(Layout layout, String magnitude, boolean withDefault);
+    String getLayoutIcon(Layout layout, String defaultIcon, boolean escape);
 
     String getAncestorStyleBookEntry(Layout layout);
 
