@@ -514,11 +514,9 @@ public class JournalToolImpl implements JournalTool {
 
 			Document document = SAXReaderUtil.read(new StringReader(content));
 			Node root = document.selectSingleNode("/root");
-			Node node;
 			
 			List<Node> nodes = root.selectNodes("//dynamic-element[@name='" + fieldName + "']/dynamic-content");
-			for(Node dynamicNodeField: nodes) {
-				node = dynamicNodeField;
+			for(Node node: nodes) {
 				if (Validator.isNotNull(node) && Validator.isNotNull(node.getText()) && node.getText().length() > 0) {
 					fields.add(node.getText());
 				}
@@ -626,8 +624,6 @@ public class JournalToolImpl implements JournalTool {
 		log.debug("linkToLayoutUuid: " + linkToLayoutUuid);
 		if(Validator.isNotNull(linkToLayoutUuid)) {
 			
-			AssetPublisherToolImpl.getInstance();
-			
 			try {
 				Layout linkToLayout =LayoutLocalServiceUtil.getLayoutByUuidAndGroupId(linkToLayoutUuid, journalArticle.getGroupId(), themeDisplay.getLayout().isPrivateLayout());
 				
@@ -665,12 +661,8 @@ public class JournalToolImpl implements JournalTool {
 	@MethodInfo(params="long groupId, String articleId")
 	public List<AssetCategory> getCategories(long groupId, String articleId) {
 		
-		List<AssetCategory> assetCategories = null;
-		
 		// An empty vocabulary list means no filtering.
-		assetCategories = getCategories(groupId, articleId, new String[]{});
-		
-		return assetCategories;
+		return getCategories(groupId, articleId, new String[]{});
 	}
 	
 	@Override
@@ -1425,7 +1417,6 @@ public class JournalToolImpl implements JournalTool {
             		continue;
             	}
         		
-        		dlFileEntry.getTitle();
             	String filePath = "/documents/" + dlFileEntry.getGroupId() + "/" + dlFileEntry.getUuid();
             	
             	if(Validator.isNotNull(dlFileEntry)) {

@@ -177,7 +177,7 @@ public class LayoutToolImpl implements LayoutTool{
             // HTML-escaped.
             String layoutItemTitle = showLayoutTitle? getTitle(layoutItem, locale) : HtmlUtil.escape(layoutItem.getName(locale));
             String layoutItemDescription = getDescription(layoutItem, locale);
-            String layoutItemCssClass = HtmlUtil.escapeAttribute((String) getLayoutSetting(layoutItem, "cssClass"));
+            String layoutItemCssClass = HtmlUtil.escapeAttribute(getLayoutSetting(layoutItem, "cssClass"));
             // The help text is built from the title after it has been escaped.
             String layoutItemTitleHelp = LanguageUtil.format(locale, "go-to-x", layoutItemTitle );
             // The normalized title becomes a class token, for example "About Us" becomes
@@ -200,8 +200,8 @@ public class LayoutToolImpl implements LayoutTool{
 
               // With escape true, the icon path is href-escaped. The empty default means no img is
               // written when the page has no icon image.
-              String layoutItemIcon = (String) getLayoutIcon(layoutItem, "", true);
-              String layoutItemFontAwesome = HtmlUtil.escapeAttribute((String) getLayoutSetting(layoutItem, "fontAwesome"));
+              String layoutItemIcon = getLayoutIcon(layoutItem, "", true);
+              String layoutItemFontAwesome = HtmlUtil.escapeAttribute(getLayoutSetting(layoutItem, "fontAwesome"));
 
               if(Validator.isNotNull(layoutItemIcon) || Validator.isNotNull(layoutItemFontAwesome)){
                 navigation.append("<span class=\"icon-wrapper\">");
@@ -550,7 +550,7 @@ public class LayoutToolImpl implements LayoutTool{
 
       // Only the scope "group" selects private pages. Any other scope, such as "web", means
       // public.
-      boolean privateLayout = Objects.equals(scope, "group") ? true : false;
+      boolean privateLayout = Objects.equals(scope, "group");
 
       layout = LayoutLocalServiceUtil.getLayout(groupId, privateLayout,  layoutId );
 
@@ -581,7 +581,7 @@ public class LayoutToolImpl implements LayoutTool{
 
     // Expects "layoutId@type@groupId", for example "5@private@20121", which gives layoutId 5 in
     // the private set of group 20121. Parts beyond the third are ignored.
-    String [] dataArray = data.split(String.valueOf('@'));
+    String [] dataArray = data.split("@");
 
     if(dataArray.length < 3){
       return null;
@@ -1081,7 +1081,7 @@ public class LayoutToolImpl implements LayoutTool{
       // "private". A path with fewer than three parts ends in the catch and yields "".
       String []  params = StringUtil.split(path, "@");
 
-      Layout layout = LayoutLocalServiceUtil.getLayout( GetterUtil.getLong(params[2]), Objects.equals(params[1], "private")? true: false,  GetterUtil.getLong(params[0]));
+      Layout layout = LayoutLocalServiceUtil.getLayout( GetterUtil.getLong(params[2]), Objects.equals(params[1], "private"),  GetterUtil.getLong(params[0]));
 
 			// URL-type pages link to their configured target. All other pages get their friendly
 			// URL.
@@ -1185,7 +1185,7 @@ public class LayoutToolImpl implements LayoutTool{
         UnicodeProperties unicodeProperties = layout.getExpandoBridge().getAttributeProperties(expandoName);
 
         // A missing display type falls to the default branch.
-        String displayType = GetterUtil.getString( (String) unicodeProperties.get("display-type") , "" );
+        String displayType = GetterUtil.getString( unicodeProperties.get("display-type") , "" );
 
         switch (displayType) {
           case "selection-list":
@@ -1375,7 +1375,7 @@ public class LayoutToolImpl implements LayoutTool{
 
         if(Validator.isNotNull(styleBookEntry)){
 
-          styleBookCSS = new String (":root {");
+          styleBookCSS = ":root {";
           String frontendTokensValues = styleBookEntry.getFrontendTokensValues();
           _log.debug("frontendTokensValues: " + frontendTokensValues);
 

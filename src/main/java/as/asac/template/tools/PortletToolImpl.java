@@ -294,11 +294,7 @@ public class PortletToolImpl implements PortletTool {
 		String value = "";
 		ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, "LIFERAY_SHARED_THEME_DISPLAY");
 		if(Validator.isNotNull(themeDisplay)) {
-			themeDisplay.getPlid();			
-			themeDisplay.getScopeGroupId(); 
-			themeDisplay.getCompanyId(); 
-			String portletId = themeDisplay.getPortletDisplay().getId();			
-			value = portletId;
+			value = themeDisplay.getPortletDisplay().getId();
 		}
 		return value;
 	}
@@ -326,7 +322,7 @@ public class PortletToolImpl implements PortletTool {
 		// null request is logged, not rethrown.
 		Object object = null;
 		try {
-			object = (Object) request.getAttribute(field);
+			object = request.getAttribute(field);
 		} catch (Exception e) {
 			_log.error(e);
 		}		

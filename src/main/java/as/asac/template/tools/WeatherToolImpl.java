@@ -223,7 +223,7 @@ public class WeatherToolImpl implements WeatherTool {
 		// null request is printed, not rethrown.
 		Object object = null;
 		try {
-			object = (Object) request.getAttribute(field);
+			object = request.getAttribute(field);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -296,7 +296,7 @@ public class WeatherServiceAemet implements WeatherService {
 	{
 		// The first "nombre" element supplies the location name.
 		NodeList locationsNode = document.getElementsByTagName("nombre");
-		Node locationNode = (Element)locationsNode.item(0);
+		Node locationNode = locationsNode.item(0);
 		String location = "";
 		if (locationNode.getNodeType() == Node.ELEMENT_NODE)
 		{
