@@ -6,6 +6,7 @@ import com.liferay.asset.kernel.model.AssetVocabulary;
 import com.liferay.asset.kernel.service.AssetCategoryLocalServiceUtil;
 import com.liferay.asset.kernel.service.AssetCategoryPropertyLocalServiceUtil;
 import com.liferay.asset.kernel.service.AssetVocabularyLocalServiceUtil;
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.util.Validator;
@@ -188,13 +189,13 @@ public class AssetCategoryToolImpl implements AssetCategoryTool {
 			if (Validator.isNotNull(assetVocabulary)) {
 
 				// true takes every category of the vocabulary at any depth; false takes only root
-				// categories. The arguments -1, -1 request the whole range with no comparator.
+				// categories. ALL_POS for start and end requests the whole range, with no comparator.
 				if (childrenCategories) {
 					resultsAssetCategory = assetVocabulary.getCategories();
 				} else {
 					resultsAssetCategory =
 							//level=0
-							AssetCategoryLocalServiceUtil.getVocabularyRootCategories(assetVocabulary.getVocabularyId(), -1, -1, null);
+							AssetCategoryLocalServiceUtil.getVocabularyRootCategories(assetVocabulary.getVocabularyId(), QueryUtil.ALL_POS, QueryUtil.ALL_POS, null);
 				}
 
 				if (Validator.isNotNull(resultsAssetCategory)) {

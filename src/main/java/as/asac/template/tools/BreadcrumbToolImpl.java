@@ -12,6 +12,7 @@ import com.liferay.portal.kernel.model.Layout;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.HtmlUtil;
 import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.Collections;
 import java.util.List;
@@ -99,7 +100,7 @@ public class BreadcrumbToolImpl implements BreadcrumbTool {
 			Layout currentLayout = themeDisplay.getLayout();
 			
 			//-- REQUEST - ASSET --//
-			AssetEntry assetEntry = (AssetEntry) themeDisplay.getRequest().getAttribute("LIFERAY_SHARED_LAYOUT_ASSET_ENTRY");
+			AssetEntry assetEntry = (AssetEntry) themeDisplay.getRequest().getAttribute(WebKeys.LAYOUT_ASSET_ENTRY);
 			
 			//-- CHECK IF LAYOUT IS DETAIL OF ASSET (JOURNAL ARTICLE...) --//
 			if (Validator.isNotNull(assetEntry) && !Objects.equals(layout, currentLayout)) {

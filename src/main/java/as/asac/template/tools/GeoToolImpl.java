@@ -5,6 +5,7 @@ import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.util.GetterUtil;
 import com.liferay.portal.kernel.util.StringUtil;
 
+import gov.nasa.worldwind.avlist.AVKey;
 import gov.nasa.worldwind.geom.LatLon;
 import gov.nasa.worldwind.geom.coords.UTMCoord;
 
@@ -13,7 +14,7 @@ public class GeoToolImpl implements GeoTool {
 	@Override
 	public String utmNorthToLatLng(String utmCoor, int zone) {
 		// The hemisphere is passed as the WorldWind AVKey string for north.
-		return utmToLatLng(utmCoor, zone, "gov.nasa.worldwind.avkey.North");
+		return utmToLatLng(utmCoor, zone, AVKey.NORTH);
 	}
 	
 	@Override

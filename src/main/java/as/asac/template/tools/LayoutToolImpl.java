@@ -1,5 +1,6 @@
 package as.asac.template.tools;
 
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.json.JSONFactoryUtil;
 import com.liferay.portal.kernel.json.JSONObject;
@@ -434,8 +435,8 @@ public class LayoutToolImpl implements LayoutTool{
 
     List<Layout> layouts = new ArrayList<>();
 
-    // -1 for start and end asks for all results, with no paging.
-    List<SiteNavigationMenu> siteNavigationMenus =  SiteNavigationMenuLocalServiceUtil.getSiteNavigationMenus(groupId, keywords, -1, -1, null);
+    // ALL_POS for start and end asks for all results, with no paging.
+    List<SiteNavigationMenu> siteNavigationMenus =  SiteNavigationMenuLocalServiceUtil.getSiteNavigationMenus(groupId, keywords, QueryUtil.ALL_POS, QueryUtil.ALL_POS, null);
 
     for ( SiteNavigationMenu siteNavigationMenu: siteNavigationMenus ) {
 

@@ -12,8 +12,10 @@ import com.liferay.portal.kernel.service.PortletLocalServiceUtil;
 import com.liferay.portal.kernel.service.PortletPreferencesLocalServiceUtil;
 import com.liferay.portal.kernel.servlet.SessionMessages;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
+import com.liferay.portal.kernel.util.PortletKeys;
 import com.liferay.portal.kernel.util.StringUtil;
 import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,9 +104,9 @@ public class PortletToolImpl implements PortletTool {
         	_log.debug("companyId " + companyId);
         }                 
         try {
-			// Owner id 0 with owner type 3 is the same layout-scoped pair that the
-			// HttpServletRequest overload uses.
-			portletPreference = PortletPreferencesLocalServiceUtil.getPreferences(companyId, 0, 3, plid, portletId);
+			// The default owner id with the layout owner type is the same layout-scoped pair that
+			// the HttpServletRequest overload uses.
+			portletPreference = PortletPreferencesLocalServiceUtil.getPreferences(companyId, PortletKeys.PREFS_OWNER_ID_DEFAULT, PortletKeys.PREFS_OWNER_TYPE_LAYOUT, plid, portletId);
 			resul = portletPreference.getValue(param, "");
 		} catch (SystemException e) {
 			_log.error(e);
@@ -156,7 +158,7 @@ public class PortletToolImpl implements PortletTool {
 	public String getPreference(HttpServletRequest request, String param) {
 		String value = "";
 		if(Validator.isNotNull(request)) {
-			ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, "LIFERAY_SHARED_THEME_DISPLAY");
+			ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, WebKeys.THEME_DISPLAY);
 			if(Validator.isNotNull(themeDisplay)) {
 				long plid = themeDisplay.getPlid();			
 				long groupId = themeDisplay.getScopeGroupId(); 
@@ -168,8 +170,8 @@ public class PortletToolImpl implements PortletTool {
 		            _log.debug("companyId: " + companyId);
 		            _log.debug("portletId: " + portletId);
 		        }
-	              // Get layout-scoped preferences (owner type 3)
-				value = getPreference(request, param, companyId, groupId, 0, 3, plid, portletId);
+	              // Get layout-scoped preferences
+				value = getPreference(request, param, companyId, groupId, PortletKeys.PREFS_OWNER_ID_DEFAULT, PortletKeys.PREFS_OWNER_TYPE_LAYOUT, plid, portletId);
 			}
 		}
 		return value;
@@ -184,7 +186,7 @@ public class PortletToolImpl implements PortletTool {
 	public String getPreference(HttpServletRequest request, String param, long companyId, long groupId, long ownerId, int ownerType, long plid, String portletId) {
 		String result = null;
         try {        	
-			ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, "LIFERAY_SHARED_THEME_DISPLAY");
+			ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, WebKeys.THEME_DISPLAY);
 			if(Validator.isNotNull(themeDisplay)) {	
 				if(_log.isDebugEnabled()) {
 					_log.debug("DEBUG");
@@ -292,7 +294,7 @@ public class PortletToolImpl implements PortletTool {
 	@MethodInfo(params = "HttpServletRequest request")
 	public String getPortletId(HttpServletRequest request) {
 		String value = "";
-		ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, "LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, WebKeys.THEME_DISPLAY);
 		if(Validator.isNotNull(themeDisplay)) {
 			value = themeDisplay.getPortletDisplay().getId();
 		}

@@ -9,6 +9,7 @@ import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.WebKeys;
 import com.liferay.portal.kernel.webcache.WebCacheItem;
 import com.liferay.portal.kernel.webcache.WebCachePoolUtil;
 
@@ -89,7 +90,7 @@ public class WeatherToolImpl implements WeatherTool {
 		// cache; on a miss, wci builds the value with the chosen service and the user's time zone.
 		_log.debug("getWeather");
 		JSONObject jsonWeather = null; 
-		ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, "LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) getField(request, WebKeys.THEME_DISPLAY);
 		if(Validator.isNotNull(themeDisplay)) {
 			WeatherService weatherService = WeatherServiceFactory.getWeatherService(service);
 			// The cache is keyed by locationCode, service and time zone, so each entry holds the
