@@ -331,11 +331,11 @@ public class DLToolImpl implements DLTool {
     				return dlFileEntry;
     			} else 	{
     				// The title is URL-decoded before the lookup by group, folder and title.
-    				String unDecoderTitle = urlDecoderTool.decodeURL(fileTitle);
-    				if (StringUtil.count(unDecoderTitle, "?") > 0) {
-    					unDecoderTitle = StringUtil.extractFirst(unDecoderTitle, "?");
+    				String decodedTitle = urlDecoderTool.decodeURL(fileTitle);
+    				if (StringUtil.count(decodedTitle, "?") > 0) {
+    					decodedTitle = StringUtil.extractFirst(decodedTitle, "?");
     				}
-    				dlFileEntry = DLFileEntryLocalServiceUtil.getFileEntry(groupId, folderId, unDecoderTitle);
+    				dlFileEntry = DLFileEntryLocalServiceUtil.getFileEntry(groupId, folderId, decodedTitle);
     				if (dlFileEntry.isInTrash()) {
     					return null;
     				}
@@ -419,8 +419,8 @@ public class DLToolImpl implements DLTool {
 		// listed spellings are removed, case-sensitively.
 		String accessibleTitle = dlFileEntry.getTitle().replace("." + fileEntryExtension, "");
 		String[] forbiddenAccessibleWords = {"Imagen","Picture","imagen","picture"};
-		for (String st:forbiddenAccessibleWords){
-			accessibleTitle = accessibleTitle.replace(st,"");
+		for (String forbiddenWord:forbiddenAccessibleWords){
+			accessibleTitle = accessibleTitle.replace(forbiddenWord,"");
 	    }
 		return accessibleTitle;
 	}

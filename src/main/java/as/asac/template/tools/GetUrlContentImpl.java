@@ -30,7 +30,7 @@ public class GetUrlContentImpl implements GetUrlContent {
 
     private Log log = LogFactoryUtil.getLog(GetUrlContentImpl.class.getName());
     private static final String defaultMimeType = "text/html";
-    private static final String defaultEncodig = "UTF-8";
+    private static final String defaultEncoding = "UTF-8";
 
     /**
      * Default timeout in seconds. It is multiplied by 1000 when set on the connection, so 5
@@ -151,7 +151,7 @@ public class GetUrlContentImpl implements GetUrlContent {
     @MethodInfo(params = "String path, String xslt, int timeout")
     public String getContentTransform(String path, String xslt, int timeout) {
 
-	return getContentTransform(path, xslt, defaultEncodig, timeout);
+	return getContentTransform(path, xslt, defaultEncoding, timeout);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class GetUrlContentImpl implements GetUrlContent {
     @MethodInfo(params = "String path")
     public String getContent(String path) {
 
-	return getContent(path, defaultEncodig, defaultMimeType, timeout);
+	return getContent(path, defaultEncoding, defaultMimeType, timeout);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class GetUrlContentImpl implements GetUrlContent {
     @MethodInfo(params = "String path, int timeout")
     public String getContent(String path, int timeout) {
 
-	return getContent(path, defaultEncodig, defaultMimeType, timeout);
+	return getContent(path, defaultEncoding, defaultMimeType, timeout);
     }
 
     @Override

@@ -993,9 +993,9 @@ public class JournalToolImpl implements JournalTool {
 	        			// example, node "link" reads child "linkNombre"; otherwise the URL itself
 	        			// is the label.
 	        			if (Validator.isNotNull(templateNode.getChild(templateNode.getName() + "Nombre"))) {
-	            			TemplateNode fieldName = templateNode.getChild(templateNode.getName() + "Nombre");
-	            			if(Validator.isNotNull(fieldName.getData())) {
-	            				name = fieldName.getData();
+	            			TemplateNode nameNode = templateNode.getChild(templateNode.getName() + "Nombre");
+	            			if(Validator.isNotNull(nameNode.getData())) {
+	            				name = nameNode.getData();
 	            			}
 	            		}
 	        			
@@ -1029,9 +1029,9 @@ public class JournalToolImpl implements JournalTool {
 	        			String name = layout.getName(locale);
 	        			
 	        			if (Validator.isNotNull(templateNode.getChild(templateNode.getName() + "Nombre"))) {
-	            			TemplateNode fieldName = templateNode.getChild(templateNode.getName() + "Nombre");
-	            			if(Validator.isNotNull(fieldName.getData())) {
-	            				name = fieldName.getData();
+	            			TemplateNode nameNode = templateNode.getChild(templateNode.getName() + "Nombre");
+	            			if(Validator.isNotNull(nameNode.getData())) {
+	            				name = nameNode.getData();
 	            			}
 	            		}
 	        			
@@ -1077,9 +1077,9 @@ public class JournalToolImpl implements JournalTool {
 	        		if(Validator.isNotNull(url)) {
 	        			
 	        			if (Validator.isNotNull(templateNode.getChild(externalLinksName))) {
-	            			TemplateNode fieldName = templateNode.getChild(externalLinksName);
-	            			if(Validator.isNotNull(fieldName.getData())) {
-	            				name = fieldName.getData();
+	            			TemplateNode nameNode = templateNode.getChild(externalLinksName);
+	            			if(Validator.isNotNull(nameNode.getData())) {
+	            				name = nameNode.getData();
 	            			}
 	            		}
 	        			
@@ -1110,9 +1110,9 @@ public class JournalToolImpl implements JournalTool {
 	        			String name = layout.getName(locale);
 	        			
 	        			if (Validator.isNotNull(templateNode.getChild(internalLinksName))) {
-	            			TemplateNode fieldName = templateNode.getChild(internalLinksName);
-	            			if(Validator.isNotNull(fieldName.getData())) {
-	            				name = fieldName.getData();
+	            			TemplateNode nameNode = templateNode.getChild(internalLinksName);
+	            			if(Validator.isNotNull(nameNode.getData())) {
+	            				name = nameNode.getData();
 	            			}
 	            		}
 	        			
@@ -1315,7 +1315,7 @@ public class JournalToolImpl implements JournalTool {
                 	
                 	if(Validator.isNotNull(dlFileEntry)) {
                 		String ext = dlFileEntry.getExtension();
-    					String tam = dlTool.getHumanFileSize(dlFileEntry.getSize());
+    					String fileSize = dlTool.getHumanFileSize(dlFileEntry.getSize());
     					String title = dlFileEntry.getTitle();
     					
     					
@@ -1327,9 +1327,9 @@ public class JournalToolImpl implements JournalTool {
     							title = templateNode.getChild(childName).getData();
     	                	}
     					} else {
-    						String fieldTitleFileSufix = templateNode.getName() + "Nombre";
-    	                	if(Validator.isNotNull(templateNode.getChild(fieldTitleFileSufix)) && Validator.isNotNull(templateNode.getChild(fieldTitleFileSufix).getData())) {
-    	                		title = templateNode.getChild(fieldTitleFileSufix).getData();
+    						String fieldTitleFileSuffix = templateNode.getName() + "Nombre";
+    	                	if(Validator.isNotNull(templateNode.getChild(fieldTitleFileSuffix)) && Validator.isNotNull(templateNode.getChild(fieldTitleFileSuffix).getData())) {
+    	                		title = templateNode.getChild(fieldTitleFileSuffix).getData();
     	                	}
     	                	
     	                	String fieldTitleFilePrefix = "Nombre" + templateNode.getName();
@@ -1351,7 +1351,7 @@ public class JournalToolImpl implements JournalTool {
     					}
     			        	
     					documents.append("<li" + (Validator.isNotNull(cssClassListItem) ? " class=\"" + cssClassListItem + "\"" : "" ) + ">");
-    					documents.append("<a href=\"" + HtmlUtil.escapeHREF(filePath) + "\"" + (Validator.isNotNull(cssClassLink) ? " class=\"" + HtmlUtil.escapeAttribute(cssClassLink) + "\"" : "") + " data-type=\"" + HtmlUtil.escapeAttribute(ext) + "\" data-size=\"" + HtmlUtil.escapeAttribute(tam) + "\"" + (target ? " onclick='this.target=\"_blank\"'" : "" ) + ">");
+    					documents.append("<a href=\"" + HtmlUtil.escapeHREF(filePath) + "\"" + (Validator.isNotNull(cssClassLink) ? " class=\"" + HtmlUtil.escapeAttribute(cssClassLink) + "\"" : "") + " data-type=\"" + HtmlUtil.escapeAttribute(ext) + "\" data-size=\"" + HtmlUtil.escapeAttribute(fileSize) + "\"" + (target ? " onclick='this.target=\"_blank\"'" : "" ) + ">");
     					
     					// With wrap, the link shows the title followed by "(ext size)". Without
     					// it, only the title is shown.
@@ -1361,7 +1361,7 @@ public class JournalToolImpl implements JournalTool {
     						documents.append("</span>&nbsp;");
     						documents.append("<span class=\"meta\">(");
     						documents.append(HtmlUtil.escape(ext) + "&nbsp;");
-    						documents.append(tam);
+    						documents.append(fileSize);
     						documents.append(")</span>");
     					} else {
     						documents.append(HtmlUtil.escape(title));
@@ -1422,7 +1422,7 @@ public class JournalToolImpl implements JournalTool {
             	if(Validator.isNotNull(dlFileEntry)) {
                 	
             		String ext = dlFileEntry.getExtension();
-					String tam = dlTool.getHumanFileSize(dlFileEntry.getSize());
+					String fileSize = dlTool.getHumanFileSize(dlFileEntry.getSize());
 					String title = dlFileEntry.getTitle();
         			
 					// Here target only adds a "target" class, with no onclick handler.
@@ -1436,7 +1436,7 @@ public class JournalToolImpl implements JournalTool {
 					documents.append("</span>&nbsp;");
 					documents.append("<span class=\"meta\">(");
 					documents.append(HtmlUtil.escape(ext) + "&nbsp;");
-					documents.append(tam);
+					documents.append(fileSize);
 					documents.append(")</span>");
 					
 					documents.append("</a>");

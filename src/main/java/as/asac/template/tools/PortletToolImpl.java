@@ -68,7 +68,7 @@ public class PortletToolImpl implements PortletTool {
 	@MethodInfo(params = "HashMap<String, HashMap<String, String>> request, String param")
 	@Override
 	public String getPreference(HashMap<String, HashMap<String, String>> request, String param) {
-		String resul = null;
+		String result = null;
 		// Portlet ID
 		String renderPortlet = request.get("attributes").get("RENDER_PORTLET");
 		// Positional parse: the third comma-separated field must be name=value, and its value is
@@ -107,11 +107,11 @@ public class PortletToolImpl implements PortletTool {
 			// The default owner id with the layout owner type is the same layout-scoped pair that
 			// the HttpServletRequest overload uses.
 			portletPreference = PortletPreferencesLocalServiceUtil.getPreferences(companyId, PortletKeys.PREFS_OWNER_ID_DEFAULT, PortletKeys.PREFS_OWNER_TYPE_LAYOUT, plid, portletId);
-			resul = portletPreference.getValue(param, "");
+			result = portletPreference.getValue(param, "");
 		} catch (SystemException e) {
 			_log.error(e);
 		}
-		return resul;
+		return result;
 	}
 
 

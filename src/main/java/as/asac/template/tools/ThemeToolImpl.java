@@ -20,7 +20,7 @@ public class ThemeToolImpl implements ThemeTool {
 	/**
 	 * @description: Private attributes and Constructor Theme Tools Implementation
 	 */
-	private static Log _log = LogFactoryUtil.getLog("ThemeToolmpl");
+	private static Log _log = LogFactoryUtil.getLog(ThemeToolImpl.class);
 	private ThemeToolImpl() {
 	}
 	

@@ -18,7 +18,7 @@ public class URLDecoderImpl implements URLDecoder {
 	 * Java always supports UTF-8, so the declared UnsupportedEncodingException does not occur with
 	 * this name.
 	 */
-	private static final String ENCONDING_SCHEME = "UTF-8";
+	private static final String ENCODING_SCHEME = "UTF-8";
 	private URLDecoderImpl() {
 	}
 	
@@ -46,7 +46,7 @@ public class URLDecoderImpl implements URLDecoder {
 		_log.debug("Nombre del fichero transformado con UTF-8: " + url);
 		// '+' becomes a space and %XX escapes are read as UTF-8 bytes, so "a%20b+c" gives "a b c".
 		// A malformed escape throws IllegalArgumentException.
-		String resultPath = java.net.URLDecoder.decode(url, ENCONDING_SCHEME);
+		String resultPath = java.net.URLDecoder.decode(url, ENCODING_SCHEME);
 		_log.debug("Nombre del fichero obtenido: " + resultPath);
 		return resultPath;
 	}

@@ -32,7 +32,7 @@ public class WeatherWebCacheItem implements WebCacheItem {
 
 	@Override
 	public Object convert(String key) throws WebCacheException {
-		return getService(StringUtils.substringBefore(key, "#"));
+		return getWeather(StringUtils.substringBefore(key, "#"));
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class WeatherWebCacheItem implements WebCacheItem {
 		return CACHE_EXPIRY_IN_MS;
 	}
 	
-	private JSONObject getService(String locationCode)
+	private JSONObject getWeather(String locationCode)
 	{
 		return weatherService.getWeather(locationCode, timeZone);
 	}

@@ -210,10 +210,10 @@ public class WeatherServiceAemet implements WeatherService {
 
 	/**
 	 * Read from url and construct an xml document
-	 * @param xml a string with the url
+	 * @param weatherURL a string with the url
 	 * @return the parsed document, or null on error
 	 */
-	private static  Document readWeather(String xml) {
+	private static  Document readWeather(String weatherURL) {
 		HttpURLConnection conn = null;
 		InputStream stream = null;
 		InputStreamReader streamReader =null;
@@ -222,10 +222,10 @@ public class WeatherServiceAemet implements WeatherService {
 		try	{
 			if (_log.isDebugEnabled()){
 				_log.debug("readWeather");
-				_log.debug("url: " + xml);
+				_log.debug("url: " + weatherURL);
 			}
 			
-			URL url = new URL(xml);
+			URL url = new URL(weatherURL);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(timeout * 1000);
 			conn.setReadTimeout(timeout * 1000);
@@ -251,10 +251,10 @@ public class WeatherServiceAemet implements WeatherService {
 			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			InputSource file = new InputSource();
-			file.setCharacterStream(new StringReader(output));
+			InputSource inputSource = new InputSource();
+			inputSource.setCharacterStream(new StringReader(output));
 
-			document = db.parse(file);
+			document = db.parse(inputSource);
 			// Merges adjacent text nodes, so getFirstChild().getNodeValue() returns a value's
 			// whole text.
 			document.getDocumentElement().normalize();
@@ -300,11 +300,11 @@ public class WeatherServiceAemet implements WeatherService {
 		String location = "";
 		if (locationNode.getNodeType() == Node.ELEMENT_NODE)
 		{
-			Element element2 =(Element)locationNode; 
+			Element locationElement =(Element)locationNode; 
 			try{				
 				// An empty element has no child; the NullPointerException is caught and the
 				// location stays "".
-				location = element2.getFirstChild().getNodeValue();
+				location = locationElement.getFirstChild().getNodeValue();
 			}catch(NullPointerException e){
 				_log.debug("Atributo nombre sin valor");
 			}
@@ -411,24 +411,24 @@ public class WeatherServiceAemet implements WeatherService {
 		String[] wind = new String[2];
 		for (int i = 0; i < childList.getLength(); ++i)
 		{
-			Node node2 = childList.item(i);
-			if (node2.getNodeType() == Node.ELEMENT_NODE)
+			Node windNode = childList.item(i);
+			if (windNode.getNodeType() == Node.ELEMENT_NODE)
 			{
-				Element element2 =(Element)node2;
+				Element windElement =(Element)windNode;
 				try{
 					// direccion			
-					NodeList childs = element2.getElementsByTagName("direccion");
-					Node e = childs.item(0);
-					if (e.getNodeType() == Node.ELEMENT_NODE) {
-						Element element3 =(Element)e;
-						wind[0] = element3.getFirstChild().getNodeValue();
+					NodeList childs = windElement.getElementsByTagName("direccion");
+					Node valueNode = childs.item(0);
+					if (valueNode.getNodeType() == Node.ELEMENT_NODE) {
+						Element valueElement =(Element)valueNode;
+						wind[0] = valueElement.getFirstChild().getNodeValue();
 					}
 					//velocidad
-					childs = element2.getElementsByTagName("velocidad");
-					e = childs.item(0);
-					if (e.getNodeType() == Node.ELEMENT_NODE) {
-						Element element3 =(Element)e;
-						wind[1] = element3.getFirstChild().getNodeValue();
+					childs = windElement.getElementsByTagName("velocidad");
+					valueNode = childs.item(0);
+					if (valueNode.getNodeType() == Node.ELEMENT_NODE) {
+						Element valueElement =(Element)valueNode;
+						wind[1] = valueElement.getFirstChild().getNodeValue();
 					}
 					return wind;
 				}catch(Exception e){
@@ -488,7 +488,7 @@ public class WeatherServiceAemet implements WeatherService {
 	 */
 	private static String getRain(int day, Element element, TimeZone timeZone)
 	{
-		String status = "";
+		String rain = "";
 		NodeList childList = element.getElementsByTagName("prob_precipitacion");
 		if (childList.getLength() == 1)
 		{
@@ -496,7 +496,7 @@ public class WeatherServiceAemet implements WeatherService {
 			if (n.getNodeType() == Node.ELEMENT_NODE)
 			{
 				Element e = (Element)n;
-				status = e.getTextContent();
+				rain = e.getTextContent();
 			}
 		}
 		else
@@ -511,13 +511,13 @@ public class WeatherServiceAemet implements WeatherService {
 					Element e = (Element)n;
 					if (Objects.equals(e.getAttribute("periodo"), period) && Validator.isNotNull(e.getTextContent()))
 					{
-						status = e.getTextContent();
+						rain = e.getTextContent();
 						break;
 					}
 				}
 			}
 		}
-		return status;
+		return rain;
 	}
 	
 	/**
@@ -537,42 +537,42 @@ public class WeatherServiceAemet implements WeatherService {
 		_log.debug("hour: " + hour);
 		
 		NodeList childList = element.getElementsByTagName("temperatura");
-		Node node2 = childList.item(0);
-		if (node2.getNodeType() == Node.ELEMENT_NODE)
+		Node temperatureNode = childList.item(0);
+		if (temperatureNode.getNodeType() == Node.ELEMENT_NODE)
 		{
-			Element element2 =(Element)node2;		
+			Element temperatureElement =(Element)temperatureNode;		
 			try{
 				// temperatura max		
-				NodeList childs = element2.getElementsByTagName("maxima");
-				Node e = childs.item(0);
-				if (e.getNodeType() == Node.ELEMENT_NODE) {
-					Element element3 =(Element)e;
+				NodeList childs = temperatureElement.getElementsByTagName("maxima");
+				Node valueNode = childs.item(0);
+				if (valueNode.getNodeType() == Node.ELEMENT_NODE) {
+					Element valueElement =(Element)valueNode;
 					// GetterUtil.getInteger gives 0 for text it cannot parse.
-					max = GetterUtil.getInteger(element3.getFirstChild().getNodeValue());
+					max = GetterUtil.getInteger(valueElement.getFirstChild().getNodeValue());
 					jsonTemperature.put("max", max);
 				}
 				//temperatura min
-				childs = element2.getElementsByTagName("minima");
-				e = childs.item(0);
-				if (e.getNodeType() == Node.ELEMENT_NODE) {
-					Element element3 =(Element)e;
-					min = GetterUtil.getInteger(element3.getFirstChild().getNodeValue());
+				childs = temperatureElement.getElementsByTagName("minima");
+				valueNode = childs.item(0);
+				if (valueNode.getNodeType() == Node.ELEMENT_NODE) {
+					Element valueElement =(Element)valueNode;
+					min = GetterUtil.getInteger(valueElement.getFirstChild().getNodeValue());
 					jsonTemperature.put("min", min);
 				}
 				/* Temperatura actual */
-				childs = element2.getElementsByTagName("dato");
+				childs = temperatureElement.getElementsByTagName("dato");
 				/* Existe etiqueta dato*/
 				if (childs.getLength() > 0){
 					for (int i = 0; i < childs.getLength(); ++i) {
-						e = childs.item(i);
-						if (e.getNodeType() == Node.ELEMENT_NODE)
+						valueNode = childs.item(i);
+						if (valueNode.getNodeType() == Node.ELEMENT_NODE)
 						{
-							Element element3 =(Element)e;
-							_log.debug("A: " +  element3.getAttribute("hora"));
+							Element valueElement =(Element)valueNode;
+							_log.debug("A: " +  valueElement.getAttribute("hora"));
 							// If no "hora" matches, "current" is left unset.
-							if (Objects.equals(element3.getAttribute("hora"), hour))
+							if (Objects.equals(valueElement.getAttribute("hora"), hour))
 							{
-								jsonTemperature.put("current", element3.getTextContent());
+								jsonTemperature.put("current", valueElement.getTextContent());
 								break;
 							}
 						}
