@@ -514,11 +514,11 @@ public class AssetToolImpl implements AssetTool {
 			for (AssetLink assetLink : assetLinks) {
 				
 				//-- GET LINK --//
-				AssetEntry assetEntryLink = AssetEntryLocalServiceUtil.fetchAssetEntry(assetLink.getEntryId2() == assetEntry.getEntryId() ? assetLink.getEntryId1() : assetLink.getEntryId2());
+				AssetEntry assetEntryLink = AssetEntryLocalServiceUtil.fetchAssetEntry(assetLink.getEntryId2());
 				
 				//-- VALIDATE --//
 				if (Validator.isNotNull(assetEntryLink) && (assetEntryLink.getEntryId() != assetEntry.getEntryId())) {
-					// The link's other end is compared with the given entry so the entry itself
+					// The link's second end is compared with the given entry so the entry itself
 					// is never listed as related to itself.
 					JournalArticle journalArticle = JournalArticleLocalServiceUtil.fetchLatestArticle(assetEntryLink.getClassPK());
 					
